@@ -1,0 +1,126 @@
+package mobile.ibrsoft.ibrsoft_mobile.Importacoes;
+
+import SQLite.BD;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.content.ContextWrapper;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import java.io.File;
+import java.io.StringReader;
+import java.util.Iterator;
+import java.util.List;
+
+import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.System_Settings;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+public class Importar_Cond_Pay extends AsyncTask<Void, Void, Boolean> {
+
+    private Context context;
+
+    ProgressDialog progress_cond_pay;
+
+    public Importar_Cond_Pay(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+
+        progress_cond_pay = new ProgressDialog(context);
+        progress_cond_pay.setCanceledOnTouchOutside(false);
+        progress_cond_pay.setIcon(R.mipmap.img_inf);
+        progress_cond_pay.setTitle("Aguarde... Atualizando Condições de Pagamento!");
+
+        progress_cond_pay.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+
+        progress_cond_pay.show();
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Void... strings) {
+
+        if(doesDatabaseExist((ContextWrapper) Importar_Cond_Pay.this.context.getApplicationContext(),"mobile")){
+
+            try
+            {
+                SQLiteDatabase db = Importar_Cond_Pay.this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+
+                db.execSQL("DELETE FROM cond_pay");
+
+                db.close();
+            }
+            catch (Exception e) {return false;}
+        }
+
+        return Download_Insert();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+
+        progress_cond_pay.dismiss();
+    }
+
+    public static boolean doesDatabaseExist(ContextWrapper context, String dbName) {
+        File dbFile = context.getDatabasePath(dbName);
+        return dbFile.exists();
+    }
+
+    public boolean Download_Insert() {
+
+        try
+        {
+            BD bd = new BD(this.context);
+
+            String s = System_Settings.Sett_Identificacao;
+
+            SAXBuilder builder = new SAXBuilder();
+
+            // Do not resolve external entities or DTDs from the downloaded XML
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+
+            Document doc = (Document) builder.build("http://www.sync-server.example/android/" + s + "/Cond_Pay.xml");
+
+            Element root = doc.getRootElement();
+            List pessoas = root.getChildren();
+            progress_cond_pay.setMax(pessoas.size() );
+            progress_cond_pay.setProgress(0);
+
+
+            Iterator i = pessoas.iterator();
+
+            while (i.hasNext())
+            {
+                Element pessoa = (Element) i.next();
+
+                bd.inserir_cond_pay(pessoa.getChildText("DESCRICAO").toString(), Integer.parseInt(pessoa.getChildText("PARCELAS").toString()));
+
+                progress_cond_pay.setProgress(progress_cond_pay.getProgress()+1);
+
+            }
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return false;}
+    }
+
+}

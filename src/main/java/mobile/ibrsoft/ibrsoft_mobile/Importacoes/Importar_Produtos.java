@@ -1,0 +1,118 @@
+package mobile.ibrsoft.ibrsoft_mobile.Importacoes;
+
+import SQLite.BD;
+
+import android.app.ProgressDialog;
+import android.content.Context;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.AsyncTask;
+
+import java.io.StringReader;
+import java.util.Iterator;
+import java.util.List;
+
+import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.System_Settings;
+
+import org.jdom2.Document;
+import org.jdom2.Element;
+import org.jdom2.input.SAXBuilder;
+import org.xml.sax.EntityResolver;
+import org.xml.sax.InputSource;
+
+public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
+
+    private Context context;
+
+    ProgressDialog progress_prod;
+
+    public Importar_Produtos(Context context) {
+        this.context = context;
+    }
+
+    @Override
+    protected void onPreExecute() {
+
+        super.onPreExecute();
+
+        progress_prod = new ProgressDialog(context);
+        progress_prod.setCanceledOnTouchOutside(false);
+        progress_prod.setIcon(R.mipmap.img_inf);
+        progress_prod.setTitle("Aguarde... Atualizando Informações dos Produtos!");
+
+        progress_prod.setProgressStyle(ProgressDialog.STYLE_HORIZONTAL);
+
+        progress_prod.show();
+    }
+
+
+    @Override
+    protected Boolean doInBackground(Void... strings) {
+
+            SQLiteDatabase db = Importar_Produtos.this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+
+            db.execSQL("DELETE FROM produtos");
+
+            db.close();
+
+            return Download_Insert();
+    }
+
+    @Override
+    protected void onPostExecute(Boolean result) {
+        super.onPostExecute(result);
+
+        progress_prod.dismiss();
+    }
+
+    public boolean Download_Insert() {
+
+        try
+        {
+            BD bd = new BD(this.context);
+            StringBuilder URL = new StringBuilder();
+
+            URL.append("http://www.sync-server.example/android");
+            URL.append("/");
+            URL.append(System_Settings.Sett_Identificacao);
+            URL.append("/Produtos.xml");
+
+            SAXBuilder builder = new SAXBuilder();
+
+            // Do not resolve external entities or DTDs from the downloaded XML
+            builder.setEntityResolver(new EntityResolver() {
+                public InputSource resolveEntity(String publicId, String systemId) {
+                    return new InputSource(new StringReader(""));
+                }
+            });
+
+            Document doc = (Document) builder.build(URL.toString());
+
+            Element root = doc.getRootElement();
+            List pessoas = root.getChildren();
+            progress_prod.setMax(pessoas.size() );
+            progress_prod.setProgress(0);
+
+
+            Iterator i = pessoas.iterator();
+
+            while (i.hasNext())
+            {
+                Element pessoa = (Element) i.next();
+
+                bd.inserir_produto(pessoa.getChildText("ID").toString(), pessoa.getChildText("DESCRICAO").toString(), pessoa.getChildText("MARCA").toString(), pessoa.getChildText("MODELO").toString(),
+                        pessoa.getChildText("UNIDADE").toString(), Double.parseDouble(pessoa.getChildText("ESTOQUE").toString().replace(",", ".")),
+                        Double.parseDouble(pessoa.getChildText("VALOR").toString().replace(",", ".")), Double.parseDouble(pessoa.getChildText("VALOR_COMPRA").toString().replace(",", ".")));
+
+                progress_prod.setProgress(progress_prod.getProgress()+1);
+
+            }
+            return true;
+        }
+        catch (Exception e)
+        {
+            e.printStackTrace();
+            return false;}
+    }
+
+}

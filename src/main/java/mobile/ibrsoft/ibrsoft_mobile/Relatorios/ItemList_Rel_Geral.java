@@ -1,0 +1,110 @@
+package mobile.ibrsoft.ibrsoft_mobile.Relatorios;
+
+/**
+ * One row of the general report. Every field is a String and is shown exactly as stored, including
+ * total and parcelamento.
+ */
+public class ItemList_Rel_Geral {
+	
+	private String id_pedido;
+	private String data;
+	private String hora;
+	private String cod_name_client;
+	private String mail;
+	private String cond_pay;
+	private String form_pay;
+	private String parcelamento;
+	private String total;
+
+	/**
+	 * Leaves every field null until a setter is called.
+	 */
+	public ItemList_Rel_Geral() {}
+	
+	/**
+	 * form_pay comes before cond_pay here, the reverse of the field order above. Callers must pass
+	 * them in this order.
+	 */
+	public ItemList_Rel_Geral(String id_pedido, String data, String hora, String cod_name_client, String mail, String form_pay, String cond_pay, String parcelamento, String total){
+		this.id_pedido = id_pedido;
+		this.data = data;
+		this.hora = hora;
+		this.cod_name_client = cod_name_client;
+		this.mail = mail;
+		this.form_pay = form_pay;
+		this.cond_pay = cond_pay;
+		this.parcelamento = parcelamento;
+		this.total = total;
+	}
+	public String getId_Pedido() {
+		return id_pedido;
+	}
+
+	public void setId_Pedido(String texto) {
+		this.id_pedido = texto;
+	}
+	
+	public String getData() {
+		return data;
+	}
+
+	public void setData(String texto) {
+		this.data = texto;
+	}
+	
+	public String getHora() {
+		return hora;
+	}
+
+	public void setHora(String texto) {
+		this.hora = texto;
+	}
+	
+	public String getCod_Name_Client() {
+		return cod_name_client;
+	}
+
+	public void setCod_Name_Client(String texto) {
+		this.cod_name_client = texto;
+	}
+	
+	public String getMail() {
+		return mail;
+	}
+
+	public void setMail(String texto) {
+		this.mail = texto;
+	}
+	
+	public String getForm_Pay() {
+		return form_pay;
+	}
+
+	public void setForm_Pay(String texto) {
+		this.form_pay = texto;
+	}
+	
+	public String getCond_Pay() {
+		return cond_pay;
+	}
+
+	public void setCond_Pay(String texto) {
+		this.cond_pay = texto;
+	}
+	
+	public String getParcelamento() {
+		return parcelamento;
+	}
+
+	public void setParcelamento(String texto) {
+		this.parcelamento = texto;
+	}
+	
+	public String getTotal() {
+		return total;
+	}
+
+	public void setTotal(String texto) {
+		this.total = texto;
+	}
+}
