@@ -29,3 +29,13 @@ cat > "$target/test-classes/com/android/tools/test_config.properties" <<PROPS
 android_resource_apk=$target/resources.ap_
 android_merged_manifest=$manifest
 PROPS
+
+# Key store of the stand-in server (stubs/standin) and a trust store holding its certificate.
+if [ ! -f "$target/standin-trust.p12" ]; then
+    keytool -genkeypair -alias standin -keyalg RSA -keysize 2048 -validity 3650 -dname CN=standin \
+        -ext SAN=dns:www.sync-server.example,dns:www.exportador.example,dns:www.receitaws.com.br \
+        -storetype PKCS12 -keystore "$target/standin.p12" -storepass standin -keypass standin
+    keytool -exportcert -alias standin -keystore "$target/standin.p12" -storepass standin -file "$target/standin.cer"
+    keytool -importcert -noprompt -alias standin -file "$target/standin.cer" -storetype PKCS12 \
+        -keystore "$target/standin-trust.p12" -storepass standin
+fi

@@ -28,7 +28,7 @@ import java.util.List;
 
 import mobile.ibrsoft.ibrsoft_mobile.Configuracoes.Configs;
 import mobile.ibrsoft.ibrsoft_mobile.Exportacoes.Exportacoes;
-import mobile.ibrsoft.ibrsoft_mobile.HttpRequest;
+import com.github.kevinsawicki.http.HttpRequest;
 import mobile.ibrsoft.ibrsoft_mobile.Importacoes.Importacoes;
 import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
