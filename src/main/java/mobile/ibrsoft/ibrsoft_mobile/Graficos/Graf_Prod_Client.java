@@ -306,14 +306,13 @@ public class Graf_Prod_Client extends AppCompatActivity
         // Cliente sem pedidos não tem barras a desenhar
         if (c.moveToFirst()) {
             // Bars sit at x = 0..4 in query order, with the description as the label at the same
-            // x. The sum comes back as text, and Integer.parseInt throws if it is not a whole
-            // number, e.g. "2.5".
-            expenseSeries.add(cont, Integer.parseInt(c.getString(0)));
+            // x. The sum is read as a double, so a fractional sum such as 2.5 keeps its value.
+            expenseSeries.add(cont, c.getDouble(0));
             renderer.addXTextLabel(cont, c.getString(1));
 
             while(c.moveToNext()){
                 cont++;
-                expenseSeries.add(cont,Integer.parseInt(c.getString(0)));
+                expenseSeries.add(cont,c.getDouble(0));
                 renderer.addXTextLabel(cont, c.getString(1));
             }
         }

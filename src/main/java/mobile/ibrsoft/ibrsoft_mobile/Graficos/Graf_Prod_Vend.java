@@ -264,14 +264,13 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
 
         int cont = 0;
         if (c.moveToFirst()) {
-            // Each total must come back as whole-number text; a fractional sum such as "2.5" or a
-            // null total makes Integer.parseInt throw.
-            expenseSeries.add(cont, Integer.parseInt(c.getString(0))); //adiciona a quantidade vendida na posição "cont"
+            // Each total is read as a double, so a fractional sum such as 2.5 keeps its value.
+            expenseSeries.add(cont, c.getDouble(0)); //adiciona a quantidade vendida na posição "cont"
             renderer.addXTextLabel(cont, c.getString(1)); //adiciona a descrição do produto
             // Row i goes to x position i, matching the label added for the same i.
             for (int i = 1; i < c.getCount(); i++) {
                 c.moveToNext();
-                expenseSeries.add(i, Integer.parseInt(c.getString(0))); //adiciona a quantidade vendida na posição "i"
+                expenseSeries.add(i, c.getDouble(0)); //adiciona a quantidade vendida na posição "i"
                 renderer.addXTextLabel(i, c.getString(1)); //adiciona a descrição do produto
             }
         }

@@ -1,0 +1,64 @@
+package mobile.ibrsoft.ibrsoft_mobile.Graficos;
+
+import static org.junit.Assert.assertEquals;
+
+import android.app.Activity;
+import android.database.sqlite.SQLiteDatabase;
+import android.view.ViewGroup;
+import android.widget.AutoCompleteTextView;
+
+import org.achartengine.GraphicalView;
+import org.achartengine.model.XYSeries;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import SQLite.BD;
+import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
+import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.Screens;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "pt-rBR")
+public class GraficosTest {
+
+    @Test
+    public void chartsDrawTheCountsAndQuantitiesOfTheOrders() throws Exception {
+        Activity menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
+        BD bd = new BD(menu);
+        bd.inserir_cliente("15", "Mercado Sol", "111", "", "Rua A", "1", "", "Centro", "Curitiba", "", "PR", "", "", "");
+        bd.inserir_cliente("22", "Padaria Lua", "222", "", "Rua B", "2", "", "Batel", "Curitiba", "", "PR", "", "", "");
+        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
+        for (Object[] order : new Object[][]{{15, "Mercado Sol"}, {15, "Mercado Sol"}, {22, "Padaria Lua"}}) {
+            db.execSQL("INSERT INTO new_ped (ped_cod_client, ped_client) VALUES (?, ?)", order);
+        }
+        for (Object[] item : new Object[][]{{1, "Arroz", 2.0}, {1, "Feijão", 1.5}, {2, "Arroz", 3.0}, {3, "Feijão", 1.0}}) {
+            db.execSQL("INSERT INTO new_ped_prod (ped_prod_id, ped_prod_desc, ped_prod_qnt) VALUES (?, ?, ?)", item);
+        }
+
+        Activity graficos = Screens.open(menu, "Gráficos");
+        assertEquals("Mercado Sol=2.0 Padaria Lua=1.0",
+                bars(Screens.open(graficos, "Melhores Compradores"), R.id.melhores_compradores).getTag());
+        assertEquals("Arroz=5.0 Feijão=2.5", bars(Screens.open(graficos, "Produtos Mais Vendidos"), R.id.produtos_vendidos).getTag());
+
+        Activity search = Screens.open(graficos, "Produtos por Cliente");
+        Screens.pick((AutoCompleteTextView) search.findViewById(R.id.ac_name_client), "15");
+        GraphicalView chart = bars(Screens.open(search, "Gerar"), R.id.produtos_vendidos);
+        assertEquals("Produtos de Mercado Sol", chart.getRenderer().getChartTitle());
+        assertEquals("Arroz=5.0 Feijão=1.5", chart.getTag());
+    }
+
+    /** The chart in the container, tagged with its bars as "label=value ...". */
+    private static GraphicalView bars(Activity screen, int container) {
+        GraphicalView chart = (GraphicalView) ((ViewGroup) screen.findViewById(container)).getChildAt(0);
+        XYSeries series = chart.getDataset().getSeriesAt(0);
+        StringBuilder bars = new StringBuilder();
+        for (int i = 0; i < series.getItemCount(); i++) {
+            bars.append(i > 0 ? " " : "").append(chart.getRenderer().getXTextLabel(series.getX(i))).append('=').append(series.getY(i));
+        }
+        chart.setTag(bars.toString());
+        return chart;
+    }
+}
