@@ -755,6 +755,7 @@ public class BD {
 
             String strSQL = "UPDATE sqlite_sequence SET seq = '" + id_pedido + "' WHERE name = 'new_ped'";
             bd.execSQL(strSQL);
+            bd.execSQL("INSERT INTO sqlite_sequence (name, seq) SELECT 'new_ped', ? WHERE NOT EXISTS (SELECT 1 FROM sqlite_sequence WHERE name = 'new_ped')", new Object[]{id_pedido});
 
         }catch (Exception e){
 
