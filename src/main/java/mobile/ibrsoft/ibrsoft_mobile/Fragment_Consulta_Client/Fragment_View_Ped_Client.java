@@ -82,8 +82,8 @@ public class Fragment_View_Ped_Client extends Fragment
                     dateFormated = formatBR.format(date);
 
             // Mapping: column 0 is the id, then the converted date, then column 2. Columns 3 and 4
-            // are joined as "a - b", followed by columns 5 to 8. Column 13 is shown as currency.
-            ItemList_View_Ped_Client item = new ItemList_View_Ped_Client(c.getString(0).trim(),dateFormated,c.getString(2).trim(),c.getString(3).trim()+" - "+c.getString(4).trim(),c.getString(5).trim(),c.getString(6).trim(),c.getString(7).trim(),c.getString(8).trim(),moeda.format(c.getDouble(13)));
+            // are joined as "a - b", followed by columns 5 to 8. Column 14 is shown as currency.
+            ItemList_View_Ped_Client item = new ItemList_View_Ped_Client(c.getString(0).trim(),dateFormated,c.getString(2).trim(),c.getString(3).trim()+" - "+c.getString(4).trim(),c.getString(5).trim(),c.getString(6).trim(),c.getString(7).trim(),c.getString(8).trim(),moeda.format(c.getDouble(14)));
             itens.add(item);
 
             // Repeats the first row's date conversion and mapping, so a column change must be made
@@ -101,7 +101,7 @@ public class Fragment_View_Ped_Client extends Fragment
                 String
                         dateFormatede = formatBR.format(datee);
 
-                ItemList_View_Ped_Client items = new ItemList_View_Ped_Client(c.getString(0).trim(),dateFormatede,c.getString(2).trim(),c.getString(3).trim()+" - "+c.getString(4).trim(),c.getString(5).trim(),c.getString(6).trim(),c.getString(7).trim(),c.getString(8).trim(),moeda.format(c.getDouble(13)));
+                ItemList_View_Ped_Client items = new ItemList_View_Ped_Client(c.getString(0).trim(),dateFormatede,c.getString(2).trim(),c.getString(3).trim()+" - "+c.getString(4).trim(),c.getString(5).trim(),c.getString(6).trim(),c.getString(7).trim(),c.getString(8).trim(),moeda.format(c.getDouble(14)));
                 itens.add(items);
             }
         }
