@@ -117,9 +117,9 @@ public class View_Produtos extends AppCompatActivity implements NavigationView.O
         } else {
             val_venda.setText("");
         }
-        if (!c.getString(7).trim().isEmpty()){
+        if (!c.getString(8).trim().isEmpty()){
             NumberFormat moeda = NumberFormat.getCurrencyInstance();
-            val_compra.setText(moeda.format(c.getDouble(7)));
+            val_compra.setText(moeda.format(c.getDouble(8)));
         } else {
             val_compra.setText("");
         }
