@@ -277,7 +277,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
 
                 try {
 
-                    HttpRequest request = HttpRequest.get("http://www.receitaws.com.br/v1/cnpj/00000000000000");
+                    HttpRequest request = HttpRequest.get("http://www.receitaws.com.br/v1/cnpj/" + edt_cpf.getText().toString().trim().replaceAll("[^0-9]", ""));
                     String response = request.body();
                     final JSONObject obj = new JSONObject(response);
 
