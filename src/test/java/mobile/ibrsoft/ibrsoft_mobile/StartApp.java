@@ -17,9 +17,12 @@ import org.robolectric.annotation.GraphicsMode;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import standin.StandInServer;
+
 /**
- * The app's start under Robolectric (the host): builds Menu_Inicial, shows it, prints the texts on
- * screen and writes target/screenshots/menu_inicial.png. Run with: mvn test -Dtest=StartApp
+ * The app's start under Robolectric (the host): starts the stand-in server on stubs/data, builds
+ * Menu_Inicial, shows it, prints the texts on screen and writes target/screenshots/menu_inicial.png.
+ * Run with: mvn test -Dtest=StartApp
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "pt-rBR-w411dp-h891dp")
@@ -28,6 +31,16 @@ public class StartApp {
 
     @Test
     public void start() throws Exception {
+        StandInServer server = new StandInServer(new File("stubs/data")).start();
+        System.out.println("== stand-in server: stubs/data on 127.0.0.1:80 and :443");
+        try {
+            show();
+        } finally {
+            server.stop();
+        }
+    }
+
+    private static void show() throws Exception {
         ActivityController<Menu_Inicial> controller = Robolectric.buildActivity(Menu_Inicial.class).setup();
         View root = controller.get().getWindow().getDecorView();
         System.out.println("== Menu_Inicial");
