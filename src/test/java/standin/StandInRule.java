@@ -1,0 +1,132 @@
+package standin;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Context;
+import android.content.DialogInterface;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Looper;
+import android.support.v7.app.AlertDialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.Button;
+
+import org.junit.rules.TemporaryFolder;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.io.File;
+import java.net.URLDecoder;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.HashMap;
+import java.util.List;
+import java.util.Map;
+import java.util.concurrent.Callable;
+
+/** Runs the stand-in server on a temporary data folder for one test; helpers to drive the app. */
+public class StandInRule extends TemporaryFolder {
+
+    /** The device identification the app's default settings row holds. */
+    public static final String IDENT = "00000000000000";
+
+    private StandInServer server;
+
+    @Override
+    protected void before() throws Throwable {
+        super.before();
+        server = new StandInServer(getRoot()).start();
+    }
+
+    @Override
+    protected void after() {
+        server.stop();
+        super.after();
+    }
+
+    /** Writes a file the server answers, path relative to the data folder. */
+    public void put(String path, String content) throws Exception {
+        File file = new File(getRoot(), path);
+        file.getParentFile().mkdirs();
+        Files.write(file.toPath(), content.getBytes(StandardCharsets.UTF_8));
+    }
+
+    /** The forms posted to /android/IDENT/name.php, one map per POST. */
+    public List<Map<String, String>> posted(String name) throws Exception {
+        List<Map<String, String>> forms = new ArrayList<>();
+        File record = new File(getRoot(), "android/" + IDENT + "/" + name + ".txt");
+        if (record.isFile()) {
+            for (String line : Files.readAllLines(record.toPath())) {
+                Map<String, String> form = new HashMap<>();
+                for (String pair : line.split("&")) {
+                    String[] kv = pair.split("=", 2);
+                    form.put(URLDecoder.decode(kv[0], "UTF-8"), URLDecoder.decode(kv[1], "UTF-8"));
+                }
+                forms.add(form);
+            }
+        }
+        return forms;
+    }
+
+    /** The rows the query finds in the app's database, "a|b;c|d". */
+    public static String rows(Context context, String sql) {
+        SQLiteDatabase db = context.openOrCreateDatabase("mobile", 0, null);
+        Cursor c = db.rawQuery(sql, null);
+        StringBuilder out = new StringBuilder();
+        while (c.moveToNext()) {
+            for (int i = 0; i < c.getColumnCount(); i++) {
+                out.append(i > 0 ? "|" : c.isFirst() ? "" : ";").append(c.getString(i));
+            }
+        }
+        c.close();
+        db.close();
+        return out.toString();
+    }
+
+    /** Runs the main looper until the condition holds (background tasks post back to it). */
+    public static void waitUntil(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 20000;
+        while (System.currentTimeMillis() < end) {
+            shadowOf(Looper.getMainLooper()).idle();
+            if (condition.call()) {
+                return;
+            }
+            Thread.sleep(20);
+        }
+        assertTrue("timed out", condition.call());
+    }
+
+    /** True once the last started task has closed its progress dialog (the latest dialog shown). */
+    public static boolean lastTaskDone() {
+        return !ShadowDialog.getLatestDialog().isShowing();
+    }
+
+    /** Clicks the button with this text on the activity's screen. */
+    public static void click(Activity activity, String text) {
+        assertTrue(text, clickIn(activity.getWindow().getDecorView(), text));
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    private static boolean clickIn(View view, String text) {
+        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
+            return view.performClick();
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                if (clickIn(((ViewGroup) view).getChildAt(i), text)) {
+                    return true;
+                }
+            }
+        }
+        return false;
+    }
+
+    /** Answers "Sim" in the confirmation dialog on screen. */
+    public static void confirm() {
+        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+}
