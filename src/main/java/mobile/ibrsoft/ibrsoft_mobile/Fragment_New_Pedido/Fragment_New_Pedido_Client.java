@@ -192,9 +192,9 @@ public class Fragment_New_Pedido_Client extends Fragment{
 
             if (col != 0) {
                 debitCursor.moveToFirst();
-                // Column 5 of each overdue row is added to the static valor_debit, so the dialog
-                // shows whatever running total that field holds.
-                valor_debit = valor_debit + debitCursor.getDouble(5);
+                // Column 5 of the first overdue row starts the static valor_debit and each later
+                // row is added, so the dialog shows this client's overdue total only.
+                valor_debit = debitCursor.getDouble(5);
                 while (debitCursor.moveToNext()) {
                     valor_debit = valor_debit + debitCursor.getDouble(5);
                 }

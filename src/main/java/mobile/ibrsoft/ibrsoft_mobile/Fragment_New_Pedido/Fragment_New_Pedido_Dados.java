@@ -392,7 +392,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
             Editar_Pedido(); //Edita o pedido
         }
 
-        //--Recarrega o ultimo pedido ou limpa os campos
+        //--Recarrega o ultimo pedido ou, fora da edicao, limpa os campos
         if (refresh_last != 0){
 
             // The subtotal is filled before the saved discounts are written, for the same watcher
@@ -402,7 +402,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
             // Reset so the last order is reloaded only once, not every time the view is rebuilt.
             refresh_last = 0;
         }
-        else{
+        else if (id_Pedido == 0){
 
             desc_ped_rs.setText("0.00");
             desc_ped_perc.setText("0.00");

@@ -649,7 +649,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
                 } else produto.setText("");
 
-                qnt.setText("1.00");
+                qnt.setText(String.format("%.02f", 1.00));
 
                 valor.setText(String.format("%.02f", c.getDouble(7)));
 
@@ -687,7 +687,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
             } else produto.setText("");
 
-            qnt.setText("1.00");
+            qnt.setText(String.format("%.02f", 1.00));
 
             valor.setText(String.format("%.02f", c.getDouble(7)));
 
@@ -1043,9 +1043,10 @@ public class Fragment_New_Pedido_Prod extends Fragment {
             qnt.setText(String.format("%.02f", c.getDouble(4)));
 
             valor.setText(String.format("%.02f", c.getDouble(5)));
-            // Column 5 is the price that was entered, not the catalogue price. Discounts typed
-            // while editing are therefore measured from it, with column 9 as the purchase floor.
-            valor_venda = c.getDouble(5);
+            // Column 5 is the price that was entered and column 7 its discount in reais, so their
+            // sum is the sale price the discounts and flex are measured from, with column 9 as the
+            // purchase floor.
+            valor_venda = c.getDouble(5) + c.getDouble(7);
             valor_compra = c.getDouble(9);
 
             desc_rs.setText(String.format("%.02f", c.getDouble(7)));
