@@ -1,18 +1,8 @@
 package standin;
 
-import static org.junit.Assert.assertTrue;
-import static org.robolectric.Shadows.shadowOf;
-
-import android.app.Activity;
 import android.content.Context;
-import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
@@ -25,9 +15,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import java.util.concurrent.Callable;
 
-/** Runs the stand-in server on a temporary data folder for one test; helpers to drive the app. */
+/** Runs the stand-in server on a temporary data folder for one test; helpers to check what it got. */
 public class StandInRule extends TemporaryFolder {
 
     /** The device identification the app's default settings row holds. */
@@ -86,47 +75,8 @@ public class StandInRule extends TemporaryFolder {
         return out.toString();
     }
 
-    /** Runs the main looper until the condition holds (background tasks post back to it). */
-    public static void waitUntil(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 20000;
-        while (System.currentTimeMillis() < end) {
-            shadowOf(Looper.getMainLooper()).idle();
-            if (condition.call()) {
-                return;
-            }
-            Thread.sleep(20);
-        }
-        assertTrue("timed out", condition.call());
-    }
-
     /** True once the last started task has closed its progress dialog (the latest dialog shown). */
     public static boolean lastTaskDone() {
         return !ShadowDialog.getLatestDialog().isShowing();
-    }
-
-    /** Clicks the button with this text on the activity's screen. */
-    public static void click(Activity activity, String text) {
-        assertTrue(text, clickIn(activity.getWindow().getDecorView(), text));
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static boolean clickIn(View view, String text) {
-        if (view instanceof Button && text.contentEquals(((Button) view).getText())) {
-            return view.performClick();
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                if (clickIn(((ViewGroup) view).getChildAt(i), text)) {
-                    return true;
-                }
-            }
-        }
-        return false;
-    }
-
-    /** Answers "Sim" in the confirmation dialog on screen. */
-    public static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
     }
 }

@@ -7,22 +7,12 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.Button;
 import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.fakes.RoboMenuItem;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
@@ -33,18 +23,9 @@ import mobile.ibrsoft.ibrsoft_mobile.Graficos.Graficos;
 import mobile.ibrsoft.ibrsoft_mobile.Pedidos_Realizados.Pedidos_Realizados;
 import mobile.ibrsoft.ibrsoft_mobile.Relatorios.Relatorios;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class Menu_InicialTest {
+public class Menu_InicialTest extends Screens {
 
     private static final String EMPTY = "Não Há Registros no Banco de Dados!";
-
-    private Menu_Inicial menu;
-
-    @Before
-    public void start() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-    }
 
     @Test
     public void firstStartCreatesTheDefaultRowsAndResumeLoadsThem() {
@@ -73,7 +54,7 @@ public class Menu_InicialTest {
     public void tilesWithNothingToShowSayTheDatabaseIsEmpty() {
         for (String tile : new String[]{"Clientes", "Estoque", "Novo Pedido"}) {
             ShadowToast.reset();
-            tile(tile).performClick();
+            click(menu, tile);
             assertEquals(tile, EMPTY, ShadowToast.getTextOfLatestToast());
             assertNull(tile, shadowOf(menu).getNextStartedActivity());
         }
@@ -81,13 +62,13 @@ public class Menu_InicialTest {
 
     @Test
     public void tilesOpenTheirScreens() {
-        opens(tile("Pedidos Realizados"), Pedidos_Realizados.class);
-        opens(tile("Gráficos"), Graficos.class);
-        opens(tile("Relatórios"), Relatorios.class);
+        shown(open(menu, "Pedidos Realizados", Pedidos_Realizados.class));
+        shown(open(menu, "Gráficos", Graficos.class));
+        shown(open(menu, "Relatórios", Relatorios.class));
 
-        tile("Atualizar").performClick();
+        click(menu, "Atualizar");
         assertDialogSays("Deseja Atualizar os Dados Agora?");
-        tile("Exportar").performClick();
+        click(menu, "Exportar");
         assertDialogSays("Deseja Exportar os Dados Agora?");
     }
 
@@ -97,9 +78,9 @@ public class Menu_InicialTest {
         assertEquals("Esta função esta em desenvolvimento!", ShadowToast.getTextOfLatestToast());
 
         drawer(R.id.nav_add);
-        opens(null, Cadastros.class);
+        shown(follow(menu, Cadastros.class));
         drawer(R.id.nav_config);
-        opens(null, Configs.class);
+        shown(follow(menu, Configs.class));
 
         drawer(R.id.nav_importar);
         assertDialogSays("Deseja Atualizar os Dados Agora?");
@@ -109,53 +90,21 @@ public class Menu_InicialTest {
         drawer(R.id.nav_saldo_flex);
         Dialog flex = ShadowDialog.getLatestDialog();
         assertTrue(flex.isShowing());
-        assertEquals("R$ 0,00", ((TextView) flex.findViewById(R.id.textView8)).getText().toString()
-                .replace('\u00a0', ' '));
+        assertEquals("R$ 0,00", texts(flex.getWindow().getDecorView(), R.id.textView8));
 
         menu.onOptionsItemSelected(new RoboMenuItem(R.id.action_settings));
         assertEquals("Configurações...!", ShadowToast.getTextOfLatestToast());
     }
 
-    private void drawer(int item) {
-        NavigationView nav = (NavigationView) menu.findViewById(R.id.nav_view);
-        nav.getMenu().performIdentifierAction(item, 0);
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private void opens(View tile, Class<? extends Activity> screen) {
-        if (tile != null) {
-            tile.performClick();
-        }
-        Intent started = shadowOf(menu).getNextStartedActivity();
-        assertEquals(screen.getName(), started.getComponent().getClassName());
-        Activity opened = Robolectric.buildActivity(screen, started).setup().get();
-        assertTrue(screen.getName(), opened.getWindow().getDecorView().isShown());
+    private static void shown(Activity opened) {
+        assertTrue(opened.getClass().getName(), opened.getWindow().getDecorView().isShown());
     }
 
     private void assertDialogSays(String message) {
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog.isShowing());
         assertEquals(message, ((TextView) dialog.findViewById(android.R.id.message)).getText().toString());
         dialog.dismiss();
-    }
-
-    private Button tile(String text) {
-        return find(menu.getWindow().getDecorView(), text);
-    }
-
-    private static Button find(View view, String text) {
-        if (view instanceof Button && text.equals(((Button) view).getText().toString())) {
-            return (Button) view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                Button found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 }

@@ -5,63 +5,32 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.DialogInterface;
-import android.content.Intent;
 import android.database.DatabaseUtils;
 import android.database.sqlite.SQLiteDatabase;
-import android.os.Looper;
-import android.support.design.widget.NavigationView;
-import android.support.v7.app.AlertDialog;
-import android.view.View;
 import android.view.inputmethod.CompletionInfo;
 import android.widget.AutoCompleteTextView;
-import android.widget.EditText;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
-
-import SQLite.BD;
 import SQLite.BDCore;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.Screens;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class CadastrosTest {
-    private Menu_Inicial menu;
+public class CadastrosTest extends Screens {
     private SQLiteDatabase db;
 
     @Before
-    public void start() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        new BD(menu).inserir_city(3550308, "São Paulo", "SP");
+    public void city() {
+        bd.inserir_city(3550308, "São Paulo", "SP");
         db = new BDCore(menu).getWritableDatabase();
     }
 
-    private static void idle() {
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
     private Cadastros openList() {
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_add, 0);
-        idle();
+        drawer(R.id.nav_add);
         return follow(menu, Cadastros.class);
     }
 
@@ -70,34 +39,7 @@ public class CadastrosTest {
     }
 
     private static String rowText(Cadastros cadastros, int id) {
-        ListView list = list(cadastros);
-        return ((TextView) list.getAdapter().getView(0, null, list).findViewById(id)).getText().toString();
-    }
-
-    /** Long-presses the first row and picks item 0 (Editar) or 1 (Apagar) of its context menu. */
-    private static void longPress(Cadastros cadastros, int action) {
-        idle();
-        list(cadastros).getChildAt(0).performLongClick();
-        idle();
-        android.app.AlertDialog menu = (android.app.AlertDialog) ShadowDialog.getLatestDialog();
-        menu.getListView().performItemClick(null, action, action);
-        idle();
-    }
-
-    private static void confirm() {
-        ((AlertDialog) ShadowDialog.getLatestDialog()).getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        idle();
-    }
-
-    private static void click(Activity screen, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        screen.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        idle();
-    }
-
-    private static void type(Activity screen, int id, String text) {
-        ((EditText) screen.findViewById(id)).setText(text);
+        return texts(row(list(cadastros), 0), id);
     }
 
     private String saved() {
@@ -108,12 +50,11 @@ public class CadastrosTest {
     public void newRegistrationIsListedEditedAndDeleted() throws Exception {
         Cadastros cadastros = openList();
         assertEquals(0, list(cadastros).getAdapter().getCount());
-        click(cadastros, "Novo");
-        New_Cadastro form = follow(cadastros, New_Cadastro.class);
-        type(form, R.id.cad_razao, "Mercado Central");
-        type(form, R.id.cad_cpf, "12.345.678/0001-90");
-        type(form, R.id.cad_endereco, "Rua A");
-        type(form, R.id.cad_bairro, "Centro");
+        New_Cadastro form = open(cadastros, "Novo", New_Cadastro.class);
+        setText(form, R.id.cad_razao, "Mercado Central");
+        setText(form, R.id.cad_cpf, "12.345.678/0001-90");
+        setText(form, R.id.cad_endereco, "Rua A");
+        setText(form, R.id.cad_bairro, "Centro");
         AutoCompleteTextView city = form.findViewById(R.id.cad_cidade);
         city.requestFocus();
         city.setText("paulo");
@@ -131,29 +72,27 @@ public class CadastrosTest {
 
         cadastros = follow(form, Cadastros.class);
         assertEquals("Não Enviado", rowText(cadastros, R.id.text_status));
-        longPress(cadastros, 0);
-        confirm();
+        rowAction(list(cadastros), 0, "Editar", true);
         Edit_Cadastro edit = follow(cadastros, Edit_Cadastro.class);
-        assertEquals("Mercado Central", ((EditText) edit.findViewById(R.id.cad_razao)).getText().toString());
-        assertEquals("3550308 - São Paulo - SP", ((EditText) edit.findViewById(R.id.cad_cidade)).getText().toString());
-        type(edit, R.id.cad_razao, "Mercado Novo");
+        assertEquals("Mercado Central", texts(edit, R.id.cad_razao));
+        assertEquals("3550308 - São Paulo - SP", texts(edit, R.id.cad_cidade));
+        setText(edit, R.id.cad_razao, "Mercado Novo");
         click(edit, "Atualizar");
         assertEquals("Mercado Novo|12.345.678/0001-90|3550308|Não Enviado", saved());
 
         cadastros = follow(edit, Cadastros.class);
-        longPress(cadastros, 1);
-        confirm();
+        rowAction(list(cadastros), 0, "Apagar", true);
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "cadastramento"));
         assertEquals(0, list(cadastros).getAdapter().getCount());
     }
 
     @Test
     public void sentRegistrationIsNotOfferedForEditing() {
-        new BD(menu).inserir_cadastro("Padaria Sol", "12345678901", "", "Rua B", "1", "", "Centro", "3550308", "", "");
+        bd.inserir_cadastro("Padaria Sol", "12345678901", "", "Rua B", "1", "", "Centro", "3550308", "", "");
         db.execSQL("UPDATE cadastramento SET cad_status = ?", new Object[]{"Enviado"});
         Cadastros cadastros = openList();
         assertEquals("Enviado", rowText(cadastros, R.id.text_status));
-        longPress(cadastros, 0);
+        rowAction(list(cadastros), 0, "Editar", false);
         assertEquals("Esta solicitação de cadastro já foi enviado para o servidor!", ShadowToast.getTextOfLatestToast());
         assertTrue(ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog);
         assertNull(shadowOf(cadastros).getNextStartedActivity());
@@ -161,16 +100,15 @@ public class CadastrosTest {
 
     @Test
     public void searchByNameStartsAtThreeLetters() {
-        BD bd = new BD(menu);
         bd.inserir_cadastro("Mercado Central", "", "", "Rua A", "1", "", "Centro", "3550308", "", "");
         bd.inserir_cadastro("Padaria Sol", "", "", "Rua B", "1", "", "Centro", "3550308", "", "");
         Cadastros cadastros = openList();
-        type(cadastros, R.id.editText3, "Pa");
+        setText(cadastros, R.id.editText3, "Pa");
         assertEquals(2, list(cadastros).getAdapter().getCount());
-        type(cadastros, R.id.editText3, "pad");
+        setText(cadastros, R.id.editText3, "pad");
         assertEquals(1, list(cadastros).getAdapter().getCount());
         assertEquals("Padaria Sol", rowText(cadastros, R.id.text_cliente));
-        type(cadastros, R.id.editText3, "Xyz");
+        setText(cadastros, R.id.editText3, "Xyz");
         assertEquals(0, list(cadastros).getAdapter().getCount());
         assertEquals("Não Foi Encontrado Dados Para a Pesquisa!", ShadowToast.getTextOfLatestToast());
     }
@@ -178,14 +116,13 @@ public class CadastrosTest {
     @Test
     public void cityMustBePickedFromTheListOrLeftEmpty() {
         Cadastros cadastros = openList();
-        click(cadastros, "Novo");
-        New_Cadastro form = follow(cadastros, New_Cadastro.class);
-        type(form, R.id.cad_razao, "Mercado Central");
-        type(form, R.id.cad_cidade, "São Paulo");
+        New_Cadastro form = open(cadastros, "Novo", New_Cadastro.class);
+        setText(form, R.id.cad_razao, "Mercado Central");
+        setText(form, R.id.cad_cidade, "São Paulo");
         click(form, "Salvar");
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "cadastramento"));
         assertNull(shadowOf(form).getNextStartedActivity());
-        type(form, R.id.cad_cidade, "");
+        setText(form, R.id.cad_cidade, "");
         click(form, "Salvar");
         assertEquals("Mercado Central|||Não Enviado", saved());
     }

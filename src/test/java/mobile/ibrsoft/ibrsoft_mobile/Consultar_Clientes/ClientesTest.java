@@ -4,47 +4,26 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.app.Activity;
-import android.content.Intent;
-import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
-import android.widget.RadioButton;
-import android.widget.TextView;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
-import java.util.ArrayList;
 import java.util.Calendar;
 
-import SQLite.BD;
 import mobile.ibrsoft.ibrsoft_mobile.Fragment_Consulta_Client.Fragment_View_Financ_Client;
 import mobile.ibrsoft.ibrsoft_mobile.Fragment_Consulta_Client.Fragment_View_Ped_Client;
 import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.Screens;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class ClientesTest {
-    private Menu_Inicial menu;
-    private BD bd;
-
-    @Before
-    public void start() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        bd = new BD(menu);
-    }
+public class ClientesTest extends Screens {
 
     private void client(String code, String name, String cpf, String city, String cep, String fone) {
         bd.inserir_cliente(code, name, cpf, "null", "Rua A", "10", "Sala 2", "Centro", city, cep, "SP", fone, "Cliente antigo", "m@c.com");
@@ -60,52 +39,14 @@ public class ClientesTest {
         }
     }
 
-    private static void click(Activity activity, String text) {
-        ArrayList<View> found = new ArrayList<>();
-        activity.getWindow().getDecorView().findViewsWithText(found, text, View.FIND_VIEWS_WITH_TEXT);
-        found.get(0).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
-    }
-
-    private static <T extends Activity> T follow(Activity from, Class<T> type) {
-        Intent intent = shadowOf(from).getNextStartedActivity();
-        assertEquals(type.getName(), intent.getComponent().getClassName());
-        return Robolectric.buildActivity(type, intent).setup().get();
-    }
-
-    private static View row(ListView list, int position) {
-        return list.getAdapter().getView(position, null, list);
-    }
-
-    /** The texts of the given views, joined by "|", with the currency's no-break space made plain. */
-    private static String texts(View root, int... ids) {
-        StringBuilder out = new StringBuilder();
-        for (int id : ids) out.append(out.length() > 0 ? "|" : "").append(((TextView) root.findViewById(id)).getText());
-        return out.toString().replace('\u00a0', ' ');
-    }
-
-    private static ListView search(Clientes clientes, int radio, String text) {
-        ((RadioButton) clientes.findViewById(radio)).setChecked(true);
-        ((EditText) clientes.findViewById(R.id.editText3)).setText(text);
-        return clientes.findViewById(R.id.listView);
-    }
-
-    private static String only(ListView list) {
-        assertEquals(1, list.getAdapter().getCount());
-        return texts(row(list, 0), R.id.text_cliente);
-    }
-
     private Clientes openList() {
-        click(menu, "Clientes");
-        return follow(menu, Clientes.class);
+        return open(menu, "Clientes", Clientes.class);
     }
 
     private View_Clientes openClient(Clientes clientes, int position) {
         ListView list = clientes.findViewById(R.id.listView);
         list.performItemClick(row(list, position), position, position);
-        View_Clientes view = follow(clientes, View_Clientes.class);
-        shadowOf(Looper.getMainLooper()).idle();
-        return view;
+        return follow(clientes, View_Clientes.class);
     }
 
     private static ListView tabList(View_Clientes view, Class<? extends Fragment> tab) {
@@ -126,16 +67,16 @@ public class ClientesTest {
         bd.inserir_financeiro("55", "7", "2", "Boleto vencido", 99.9, 1.5, "2024-01-10");
         orders("7", 0, 1);
         Clientes clientes = openList();
-        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_nome, "merc")));
+        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_nome, "merc"), R.id.text_cliente));
 
         View_Clientes view = openClient(clientes, 0);
-        assertEquals("12.345.678/0001-90|13000-123|(11) 98765-4321|Campinas / SP", texts(view.getWindow().getDecorView(),
+        assertEquals("12.345.678/0001-90|13000-123|(11) 98765-4321|Campinas / SP", texts(view,
                 R.id.client_cpf, R.id.client_cep, R.id.client_fone, R.id.client_cidade));
         assertEquals("7 - Cliente|R$ 150,50", texts(row(tabList(view, Fragment_View_Ped_Client.class), 0),
                 R.id.txt_view_ped_client, R.id.txt_view_ped_total));
 
         ((ViewPager) view.findViewById(R.id.viePager1)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertEquals("Boleto vencido|R$ 99,90", texts(row(tabList(view, Fragment_View_Financ_Client.class), 0),
                 R.id.text_motivo, R.id.text_valor));
     }
@@ -145,11 +86,11 @@ public class ClientesTest {
         client("7", "Mercado Central", "12345678000190", "Campinas", "13000123", "");
         client("8", "Padaria Sol", "12345678901", "Sorocaba", "18000000", "");
         Clientes clientes = openList();
-        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_codigo, "8")));
-        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_cnpj, "0001")));
-        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_cidade, "soro")));
-        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_nome, "Me")));
-        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_nome, "Mer")));
+        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_codigo, "8"), R.id.text_cliente));
+        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_cnpj, "0001"), R.id.text_cliente));
+        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_cidade, "soro"), R.id.text_cliente));
+        assertEquals("Padaria Sol", only(search(clientes, R.id.rb_client_nome, "Me"), R.id.text_cliente));
+        assertEquals("Mercado Central", only(search(clientes, R.id.rb_client_nome, "Mer"), R.id.text_cliente));
         assertEquals(0, search(clientes, R.id.rb_client_nome, "Zzz").getAdapter().getCount());
         assertEquals("Não Foi Encontrado Dados Para a Pesquisa!", ShadowToast.getTextOfLatestToast());
     }
@@ -177,7 +118,7 @@ public class ClientesTest {
     @Test
     public void infoFormatsCpfAndShortPhoneAndBlanksAnEmptyCepMask() {
         client("8", "Padaria Sol", "123.456.789-01", "Sorocaba", "_____-___", "1934567890");
-        assertEquals("123.456.789-01|(19) 3456-7890||", texts(openClient(openList(), 0).getWindow().getDecorView(),
+        assertEquals("123.456.789-01|(19) 3456-7890||", texts(openClient(openList(), 0),
                 R.id.client_cpf, R.id.client_fone, R.id.client_cep, R.id.client_rg));
     }
 
@@ -189,7 +130,7 @@ public class ClientesTest {
         bd.inserir_financeiro("55", "7", "2", "Boleto vencido", 99.9, 1.5, "2024-01-10");
         View_Clientes view = openClient(openList(), 0);
         ((ViewPager) view.findViewById(R.id.viePager1)).setCurrentItem(2);
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
         assertNull(tabList(view, Fragment_View_Financ_Client.class).getAdapter());
     }
 }

@@ -2,43 +2,21 @@ package mobile.ibrsoft.ibrsoft_mobile.Exportacoes;
 
 import static org.junit.Assert.assertEquals;
 import static standin.StandInRule.IDENT;
-import static standin.StandInRule.click;
-import static standin.StandInRule.confirm;
 import static standin.StandInRule.rows;
-import static standin.StandInRule.waitUntil;
 
-import android.support.design.widget.NavigationView;
-
-import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
 import java.util.Map;
 
-import SQLite.BD;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.Screens;
 import standin.StandInRule;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class ExportacoesTest {
+public class ExportacoesTest extends Screens {
 
     @Rule
     public StandInRule server = new StandInRule();
-
-    private Menu_Inicial menu;
-    private BD bd;
-
-    @Before
-    public void setUp() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        bd = new BD(menu);
-    }
 
     private void pedido(int id, String status, int envMail) {
         bd.inserir_new_ped("01.02.2024", "10:00", 10, "Ana", status, "Boleto", "30/60", "2x", "obs", envMail, "ana@x.com",
@@ -92,7 +70,7 @@ public class ExportacoesTest {
         bd.inserir_cadastro("Loja X", "1", "", "", "", "", "", "", "", "");
         menu.openOrCreateDatabase("mobile", 0, null).execSQL("UPDATE cadastramento SET cad_status = ?", new Object[]{"Enviado"});
 
-        ((NavigationView) menu.findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_upload, 0);
+        drawer(R.id.nav_upload);
         confirm();
         waitUntil(StandInRule::lastTaskDone);
 

@@ -1,6 +1,5 @@
 package mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido;
 
-import static mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
@@ -10,35 +9,21 @@ import android.app.Dialog;
 import android.widget.ListView;
 import android.widget.Spinner;
 
-import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import SQLite.BD;
 import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.New_Pedido.New_Pedido;
 import mobile.ibrsoft.ibrsoft_mobile.R;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class Fragment_New_PedidoTest {
+public class Fragment_New_PedidoTest extends OrderSteps {
 
-    private Menu_Inicial menu;
     private New_Pedido ped;
-
-    @Before
-    public void start() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        Screens.fixture(menu);
-    }
 
     @Test
     public void newOrderFromTheMenuIsSavedWithItsItemAndLowersTheStock() throws Exception {
@@ -81,7 +66,6 @@ public class Fragment_New_PedidoTest {
 
     @Test
     public void clientIsFoundByNameCnpjAndCityAndWarnsOfItsOwnOverdueDebtOnly() throws Exception {
-        BD bd = new BD(menu);
         bd.inserir_financeiro("1", "15", "1", "Duplicata", 100.0, 0.0, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         bd.inserir_financeiro("2", "15", "2", "Duplicata", 50.0, 0.0, "2020-01-10");
         bd.inserir_financeiro("3", "15", "3", "Duplicata", 999.0, 0.0, "2999-01-10");
@@ -103,7 +87,7 @@ public class Fragment_New_PedidoTest {
     @Test
     public void productIsRefusedWithoutStockOrAtCostAndDiscountsMoveThePrice() throws Exception {
         menu.openOrCreateDatabase("mobile", 0, null).execSQL("UPDATE configuracoes SET config_vend_estoq = ?", new Object[]{0});
-        new BD(menu).inserir_produto("80", "Porca", "Marca", "Modelo", "UN", 0.0, 5.0, 1.0);
+        bd.inserir_produto("80", "Porca", "Marca", "Modelo", "UN", 0.0, 5.0, 1.0);
         menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
         ped = open(menu, "Novo Pedido", New_Pedido.class);
         tab(ped, 1);
@@ -150,11 +134,11 @@ public class Fragment_New_PedidoTest {
     @Test
     public void orderOpensOnlyWithProductsAndFinishRefusesNoItemsOrAnEmptyEmail() throws Exception {
         menu.openOrCreateDatabase("mobile", 0, null).execSQL("DELETE FROM produtos");
-        tile(menu, "Novo Pedido");
+        click(menu, "Novo Pedido");
         assertEquals("Não Há Registros no Banco de Dados!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(menu).getNextStartedActivity());
 
-        new BD(menu).inserir_produto("70", "Parafuso", "Marca", "Modelo", "UN", 10.0, 50.0, 30.0);
+        bd.inserir_produto("70", "Parafuso", "Marca", "Modelo", "UN", 10.0, 50.0, 30.0);
         ped = open(menu, "Novo Pedido", New_Pedido.class);
         pick(ped, R.id.ped_client_codigo, "15", "Cliente A");
         tab(ped, 2);

@@ -10,24 +10,14 @@ import android.widget.AutoCompleteTextView;
 import org.achartengine.GraphicalView;
 import org.achartengine.model.XYSeries;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 
-import SQLite.BD;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
 import mobile.ibrsoft.ibrsoft_mobile.Screens;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class GraficosTest {
+public class GraficosTest extends Screens {
 
     @Test
     public void chartsDrawTheCountsAndQuantitiesOfTheOrders() throws Exception {
-        Activity menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        BD bd = new BD(menu);
         bd.inserir_cliente("15", "Mercado Sol", "111", "", "Rua A", "1", "", "Centro", "Curitiba", "", "PR", "", "", "");
         bd.inserir_cliente("22", "Padaria Lua", "222", "", "Rua B", "2", "", "Batel", "Curitiba", "", "PR", "", "", "");
         SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
@@ -38,14 +28,14 @@ public class GraficosTest {
             db.execSQL("INSERT INTO new_ped_prod (ped_prod_id, ped_prod_desc, ped_prod_qnt) VALUES (?, ?, ?)", item);
         }
 
-        Activity graficos = Screens.open(menu, "Gráficos");
+        Graficos graficos = open(menu, "Gráficos", Graficos.class);
         assertEquals("Mercado Sol=2.0 Padaria Lua=1.0",
-                bars(Screens.open(graficos, "Melhores Compradores"), R.id.melhores_compradores).getTag());
-        assertEquals("Arroz=5.0 Feijão=2.5", bars(Screens.open(graficos, "Produtos Mais Vendidos"), R.id.produtos_vendidos).getTag());
+                bars(open(graficos, "Melhores Compradores", Graf_Melhor_Compr.class), R.id.melhores_compradores).getTag());
+        assertEquals("Arroz=5.0 Feijão=2.5", bars(open(graficos, "Produtos Mais Vendidos", Graf_Prod_Vend.class), R.id.produtos_vendidos).getTag());
 
-        Activity search = Screens.open(graficos, "Produtos por Cliente");
-        Screens.pick((AutoCompleteTextView) search.findViewById(R.id.ac_name_client), "15");
-        GraphicalView chart = bars(Screens.open(search, "Gerar"), R.id.produtos_vendidos);
+        Graf_Search_Prod_Client search = open(graficos, "Produtos por Cliente", Graf_Search_Prod_Client.class);
+        pick((AutoCompleteTextView) search.findViewById(R.id.ac_name_client), "15");
+        GraphicalView chart = bars(open(search, "Gerar", Graf_Prod_Client.class), R.id.produtos_vendidos);
         assertEquals("Produtos de Mercado Sol", chart.getRenderer().getChartTitle());
         assertEquals("Arroz=5.0 Feijão=1.5", chart.getTag());
     }

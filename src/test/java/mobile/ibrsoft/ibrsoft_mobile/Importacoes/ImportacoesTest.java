@@ -2,42 +2,26 @@ package mobile.ibrsoft.ibrsoft_mobile.Importacoes;
 
 import static org.junit.Assert.assertEquals;
 import static standin.StandInRule.IDENT;
-import static standin.StandInRule.click;
-import static standin.StandInRule.confirm;
-import static standin.StandInRule.waitUntil;
 
 import android.app.Dialog;
-import android.support.design.widget.NavigationView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.android.controller.ActivityController;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import SQLite.BD;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
+import mobile.ibrsoft.ibrsoft_mobile.Screens;
 import standin.StandInRule;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class ImportacoesTest {
+public class ImportacoesTest extends Screens {
 
     @Rule
     public StandInRule server = new StandInRule();
-
-    private ActivityController<Menu_Inicial> controller;
-    private BD bd;
 
     @Before
     public void setUp() throws Exception {
@@ -49,8 +33,6 @@ public class ImportacoesTest {
                 + "<VALOR>99,9</VALOR><JUROS>0,5</JUROS><VENCIMENTO>01.02.2024</VENCIMENTO></F>");
         put("Form_Pay", "<F><DESCRICAO>Boleto</DESCRICAO></F>");
         put("Cond_Pay", "<C><DESCRICAO>30/60</DESCRICAO><PARCELAS>2</PARCELAS></C>");
-        controller = Robolectric.buildActivity(Menu_Inicial.class).setup();
-        bd = new BD(controller.get());
     }
 
     private void put(String file, String rows) throws Exception {
@@ -66,11 +48,11 @@ public class ImportacoesTest {
     }
 
     private String row(String sql) {
-        return StandInRule.rows(controller.get(), sql);
+        return StandInRule.rows(menu, sql);
     }
 
     private void importFromDrawer() throws Exception {
-        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_importar, 0);
+        drawer(R.id.nav_importar);
         confirm();
     }
 
@@ -79,7 +61,7 @@ public class ImportacoesTest {
         bd.update_config_imports(1, 1, 1, 1, 1, 1, 1);
         controller.pause().resume();
 
-        click(controller.get(), "Atualizar");
+        click(menu, "Atualizar");
         confirm();
         waitUntil(StandInRule::lastTaskDone);
 
@@ -121,7 +103,7 @@ public class ImportacoesTest {
                 + "<F><DATA>01.01.2000</DATA><VENDEDOR>1</VENDEDOR><VALOR>999</VALOR></F>"
                 + "<F><DATA>" + today + "</DATA><VENDEDOR>1</VENDEDOR><VALOR>50</VALOR></F>");
 
-        ((NavigationView) controller.get().findViewById(R.id.nav_view)).getMenu().performIdentifierAction(R.id.nav_saldo_flex, 0);
+        drawer(R.id.nav_saldo_flex);
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertEquals("R$ 100,00|-R$ 20,00|R$ 5,00|R$ 85,00", texts(dialog));
 
@@ -135,10 +117,6 @@ public class ImportacoesTest {
     }
 
     private static String texts(Dialog dialog) {
-        StringBuilder out = new StringBuilder();
-        for (int id : new int[]{R.id.textView2, R.id.tv_subtotal, R.id.tv_desc_ped, R.id.textView8}) {
-            out.append(out.length() == 0 ? "" : "|").append(((TextView) dialog.findViewById(id)).getText());
-        }
-        return out.toString().replace('\u00a0', ' ');
+        return texts(dialog.getWindow().getDecorView(), R.id.textView2, R.id.tv_subtotal, R.id.tv_desc_ped, R.id.textView8);
     }
 }

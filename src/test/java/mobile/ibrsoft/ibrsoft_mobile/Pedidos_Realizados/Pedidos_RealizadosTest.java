@@ -1,6 +1,5 @@
 package mobile.ibrsoft.ibrsoft_mobile.Pedidos_Realizados;
 
-import static mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido.Screens.*;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
@@ -12,34 +11,23 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
 
-import SQLite.BD;
-import mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido.Screens;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
+import mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido.OrderSteps;
 import mobile.ibrsoft.ibrsoft_mobile.New_Pedido.New_Pedido;
 import mobile.ibrsoft.ibrsoft_mobile.R;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class Pedidos_RealizadosTest {
+public class Pedidos_RealizadosTest extends OrderSteps {
 
     private Pedidos_Realizados list;
     private ListView rows;
 
     /** Order 1: sent, client 15, 2 x 50. Order 2, newest: unsent, today, client 20, 2 x 45 (flex -10), less 10, with notes and e-mail. */
     @Before
-    public void start() {
-        Menu_Inicial menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        Screens.fixture(menu);
-        BD bd = new BD(menu);
+    public void twoOrders() {
         bd.inserir_new_ped("2024-03-05", "09:00:00", 15, "Cliente A", "Enviado", "Dinheiro", "A vista", "R$ 100,00", "",
                 0, "", 0.0, 0.0, 100.0, 0.0, 0.0, "111");
         bd.inserir_new_ped_prod(1, "70", "Parafuso", "", 2.0, 50.0, 30.0, 0.0, 0.0, 100.0, 0.0);
@@ -57,7 +45,7 @@ public class Pedidos_RealizadosTest {
         assertEquals("1|15 - Cliente A|R$ 100,00", shown(1));
 
         rowAction(rows, 0, "Editar", true);
-        New_Pedido ped = Robolectric.buildActivity(New_Pedido.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        New_Pedido ped = follow(list, New_Pedido.class);
         assertEquals("Beta Ltda", texts(ped, R.id.ped_client_nome));
         tab(ped, 1);
         assertEquals(1, ((ListView) ped.findViewById(R.id.listView)).getCount());
@@ -106,7 +94,7 @@ public class Pedidos_RealizadosTest {
     @Test
     public void repeatingASentOrderSavesItAgainAsANewUnsentOrder() {
         rowAction(rows, 1, "Repetir o Pedido", true);
-        New_Pedido ped = Robolectric.buildActivity(New_Pedido.class, shadowOf(list).getNextStartedActivity()).setup().get();
+        New_Pedido ped = follow(list, New_Pedido.class);
         assertEquals("Cliente A", texts(ped, R.id.ped_client_nome));
         tab(ped, 2);
         assertEquals("Dinheiro", ((Spinner) ped.findViewById(R.id.sp_form_pay)).getSelectedItem());

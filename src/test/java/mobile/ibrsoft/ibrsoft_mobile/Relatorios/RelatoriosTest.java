@@ -7,35 +7,21 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Activity;
 import android.app.DatePickerDialog;
 import android.content.DialogInterface;
-import android.os.Looper;
 import android.widget.AutoCompleteTextView;
 import android.widget.ListView;
-import android.widget.TextView;
 
 import org.junit.Before;
 import org.junit.Test;
-import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
-import org.robolectric.RobolectricTestRunner;
-import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import SQLite.BD;
-import mobile.ibrsoft.ibrsoft_mobile.Menu_Inicial;
 import mobile.ibrsoft.ibrsoft_mobile.R;
 import mobile.ibrsoft.ibrsoft_mobile.Screens;
 
-@RunWith(RobolectricTestRunner.class)
-@Config(qualifiers = "pt-rBR")
-public class RelatoriosTest {
-
-    private Activity menu;
+public class RelatoriosTest extends Screens {
 
     @Before
     public void threeOrders() {
-        menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
-        BD bd = new BD(menu);
         bd.inserir_cliente("15", "Mercado Sol", "111", "", "Rua A", "1", "", "Centro", "Curitiba", "", "PR", "", "", "");
         bd.inserir_cliente("22", "Padaria Lua", "222", "", "Rua B", "2", "", "Batel", "Curitiba", "", "PR", "", "", "");
         bd.inserir_new_ped("2026-03-10", "09:00:00", 15, "Mercado Sol", "Enviado", "Boleto", "30 dias", "1x", "", 0, "", 0.0, 0.0, 100.0, 0.0, 0.0, "");
@@ -45,38 +31,37 @@ public class RelatoriosTest {
 
     @Test
     public void reportsListAllOrdersOneDayAndAPeriodWithTheirTotal() throws Exception {
-        Activity relatorios = Screens.open(menu, "Relatórios");
-        assertEquals("1 2 3 = R$ 1.385,00", report(Screens.open(relatorios, "Geral")));
+        Relatorios relatorios = open(menu, "Relatórios", Relatorios.class);
+        assertEquals("1 2 3 = R$ 1.385,00", report(open(relatorios, "Geral", Rel_Geral_Show.class)));
 
-        Activity diario = Screens.open(relatorios, "Diário");
+        Rel_Diario diario = open(relatorios, "Diário", Rel_Diario.class);
         pickDate(diario, R.id.txt_inicial, 12);
-        assertEquals("2 = R$ 50,50", report(Screens.open(diario, "Gerar")));
+        assertEquals("2 = R$ 50,50", report(open(diario, "Gerar", Rel_Diario_Show.class)));
 
-        Activity periodo = Screens.open(relatorios, "Período");
+        Rel_Periodo periodo = open(relatorios, "Período", Rel_Periodo.class);
         pickDate(periodo, R.id.txt_inicial, 10);
         pickDate(periodo, R.id.txt_final, 12);
-        assertEquals("1 2 = R$ 150,50", report(Screens.open(periodo, "Gerar")));
+        assertEquals("1 2 = R$ 150,50", report(open(periodo, "Gerar", Rel_Periodo_Show.class)));
     }
 
     @Test
     public void clientReportRefusesWithoutAClientThenListsThePickedClientsOrders() throws Exception {
-        Activity porCliente = Screens.open(Screens.open(menu, "Relatórios"), "Por Cliente");
-        Screens.click(porCliente, "Gerar");
+        Rel_Client porCliente = open(open(menu, "Relatórios", Relatorios.class), "Por Cliente", Rel_Client.class);
+        click(porCliente, "Gerar");
         assertEquals("É necessario selecionar um Cliente!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(porCliente).getNextStartedActivity());
 
-        Screens.pick((AutoCompleteTextView) porCliente.findViewById(R.id.ac_name_client), "22");
-        assertEquals("3 = R$ 1.234,50", report(Screens.open(porCliente, "Gerar")));
+        pick((AutoCompleteTextView) porCliente.findViewById(R.id.ac_name_client), "22");
+        assertEquals("3 = R$ 1.234,50", report(open(porCliente, "Gerar", Rel_Client_Show.class)));
     }
 
     /** Taps the date field and sets day/03/2026 in the picker it opens. */
     private static void pickDate(Activity screen, int field, int day) {
-        screen.findViewById(field).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        click(screen, field);
         DatePickerDialog picker = (DatePickerDialog) ShadowDialog.getLatestDialog();
         picker.updateDate(2026, 2, day);
         picker.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        shadowOf(Looper.getMainLooper()).idle();
+        idle();
     }
 
     /** The listed order numbers and the total, as "1 2 = R$ 150,50". */
@@ -86,7 +71,6 @@ public class RelatoriosTest {
         for (int i = 0; i < list.getAdapter().getCount(); i++) {
             shown.append(((ItemList_Rel_Geral) list.getAdapter().getItem(i)).getId_Pedido()).append(' ');
         }
-        TextView total = screen.findViewById(R.id.txt_total_pedidos);
-        return shown + "= " + total.getText().toString().replace('\u00a0', ' ');
+        return shown + "= " + texts(screen, R.id.txt_total_pedidos);
     }
 }
