@@ -72,6 +72,10 @@ public class Configs extends AppCompatActivity implements PasswordSubmitedInterf
     }
 
     public void Salvar_Click(View v) {
+        if (text(R.id.edt_dispositivo).isEmpty() || text(R.id.edt_cnpj).isEmpty()) {
+            Toast.makeText(this, text(R.id.edt_dispositivo).isEmpty() ? "Informe o Número do Dispositivo!" : "Informe o CNPJ 1!", Toast.LENGTH_SHORT).show();
+            return;
+        }
         BD bd = new BD(this);
         bd.update_config_imports(value(R.id.sw_dow_clients), value(R.id.sw_dow_prod), value(R.id.sw_dow_cond_pay),
                 value(R.id.sw_dow_form_pay), value(R.id.sw_dow_financeiro), value(R.id.sw_dow_city),

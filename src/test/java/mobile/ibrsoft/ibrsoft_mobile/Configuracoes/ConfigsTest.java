@@ -78,6 +78,23 @@ public class ConfigsTest extends Screens {
     }
 
     @Test
+    public void emptyDeviceNumberOrCnpj1IsRefusedAndNothingIsSaved() {
+        String configuracoes = row("SELECT * FROM configuracoes", 1);
+        Configs configs = open("00000000000000");
+        configs.findViewById(R.id.sw_flex).performClick();
+        setText(configs, R.id.edt_dispositivo, "");
+        configs.findViewById(R.id.bt_salvar).performClick();
+        assertEquals("Informe o Número do Dispositivo!", ShadowToast.getTextOfLatestToast());
+
+        setText(configs, R.id.edt_dispositivo, "7");
+        setText(configs, R.id.edt_cnpj, "");
+        configs.findViewById(R.id.bt_salvar).performClick();
+        assertEquals("Informe o CNPJ 1!", ShadowToast.getTextOfLatestToast());
+        assertEquals(configuracoes, row("SELECT * FROM configuracoes", 1));
+        assertEquals("1,00000000000000,", row("SELECT * FROM settings", 1));
+    }
+
+    @Test
     public void wrongPasswordClosesTheScreenWithoutShowingSettings() {
         Configs configs = open("12345678000100");
         assertEquals("Senha Inválida!", ShadowToast.getTextOfLatestToast());
