@@ -453,7 +453,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
         //--Consulta--//
         Cursor c = database.rawQuery("SELECT * FROM now_prod_ped ORDER BY _id ASC", null );
 
-        // Sums column 6 (line subtotal) of now_prod_ped into both subtotal and total. Flex values
+        // Sums column 6 (line subtotal) of now_prod_ped into subtotal. Flex values
         // in column 10 go to Flex_Positiv when above zero and to Flex_Negativ when below, and zero
         // is ignored. For flex 5, -3 and 2 the result is Flex_Positiv 7 and Flex_Negativ -3.
         Double tot, flex_Positiv;
@@ -490,10 +490,15 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
 
         NumberFormat formato = NumberFormat.getCurrencyInstance();
 
-        // Writing the plain sum into total replaces any discounted total shown before.
+        // A discount standing in the % field is applied again to the new subtotal through its
+        // watcher; with none, the total is the plain sum.
         // String.format uses the device's default locale for the decimal separator.
         subtotal.setText("R$ " + String.format("%.02f", Total));
-        total.setText("R$ " + String.format("%.02f", Total));
+        String perc = desc_ped_perc.getText().toString().replace(".", "").replace(",", ".");
+        if (!perc.isEmpty() && Double.parseDouble(perc) > 0)
+            desc_ped_perc.setText(desc_ped_perc.getText().toString());
+        else
+            total.setText("R$ " + String.format("%.02f", Total));
         //--FIM DA FUNCAO Val_Tot--//
     }
 

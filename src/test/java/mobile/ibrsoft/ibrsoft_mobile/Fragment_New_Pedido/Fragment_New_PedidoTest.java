@@ -65,6 +65,27 @@ public class Fragment_New_PedidoTest extends OrderSteps {
     }
 
     @Test
+    public void discountTypedBeforeAnotherItemIsAddedStaysInTheTotalShownAndSaved() throws Exception {
+        bd.inserir_produto("80", "Porca", "Marca", "Modelo", "UN", 10.0, 30.0, 10.0);
+        ped = open(menu, "Novo Pedido", New_Pedido.class);
+        pick(ped, R.id.ped_client_codigo, "15", "Cliente A");
+        tab(ped, 1);
+        pick(ped, R.id.new_ped_prod_codigo, "70", "70");
+        click(ped, R.id.button02);
+        tab(ped, 2);
+        setText(ped, R.id.desc_ped_rs, "5,00");
+        assertEquals("R$ 45,00", texts(ped, R.id.tv_total));
+
+        tab(ped, 1);
+        pick(ped, R.id.new_ped_prod_codigo, "80", "80");
+        click(ped, R.id.button02);
+        tab(ped, 2);
+        assertEquals("R$ 80,00|R$ 8,00|R$ 72,00|R$ 72,00", texts(ped, R.id.tv_subtotal, R.id.tv_desc_ped, R.id.tv_total, R.id.tv_parcelamento));
+        click(ped, R.id.button2);
+        assertEquals("8.0|72.0", row(ped, "SELECT ped_desc_rs, ped_total FROM new_ped"));
+    }
+
+    @Test
     public void clientIsFoundByNameCnpjAndCityAndWarnsOfItsOwnOverdueDebtOnly() throws Exception {
         bd.inserir_financeiro("1", "15", "1", "Duplicata", 100.0, 0.0, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         bd.inserir_financeiro("2", "15", "2", "Duplicata", 50.0, 0.0, "2020-01-10");

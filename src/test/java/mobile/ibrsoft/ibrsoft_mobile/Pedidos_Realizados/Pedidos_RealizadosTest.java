@@ -54,11 +54,12 @@ public class Pedidos_RealizadosTest extends OrderSteps {
                 + ((Spinner) ped.findViewById(R.id.sp_cond_pay)).getSelectedItem());
         assertEquals("10,00|Entregar cedo|compras@b.com", texts(ped, R.id.desc_ped_rs, R.id.et_observacoes, R.id.edit_mail_client));
         assertTrue(((CheckBox) ped.findViewById(R.id.check_mail)).isChecked());
+        assertEquals("R$ 90,00|R$ 10,00|R$ 80,00", texts(ped, R.id.tv_subtotal, R.id.tv_desc_ped, R.id.tv_total));
 
         setText(ped, R.id.et_observacoes, "Entregar tarde");
         click(ped, R.id.button2);
-        assertEquals("20|Não Enviado|Entregar tarde|2", row(ped, "SELECT ped_cod_client, ped_status, ped_obs,"
-                + " (SELECT COUNT(*) FROM new_ped) FROM new_ped ORDER BY _id DESC"));
+        assertEquals("20|Não Enviado|Entregar tarde|10.0|80.0|2", row(ped, "SELECT ped_cod_client, ped_status, ped_obs,"
+                + " ped_desc_rs, ped_total, (SELECT COUNT(*) FROM new_ped) FROM new_ped ORDER BY _id DESC"));
     }
 
     @Test
