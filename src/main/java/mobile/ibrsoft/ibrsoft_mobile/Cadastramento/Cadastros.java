@@ -383,6 +383,9 @@ public class Cadastros extends AppCompatActivity
                 // The search text is bound as a parameter, so quotes in it match literally. The %
                 // on both sides gives a substring match on cad_razao.
                 c = database.rawQuery("SELECT * FROM cadastramento where cad_razao LIKE ? ORDER BY _id ASC", new String[]{"%"+txt_search_cadastro.getText()+"%"});
+            }else{
+                // A registration stores no date, so under "Data" every registration is listed.
+                c = database.rawQuery("SELECT * FROM cadastramento ORDER BY _id ASC", null);
             }
 
             int col = c.getCount();
@@ -425,6 +428,7 @@ public class Cadastros extends AppCompatActivity
             // Deletes using the id from the last long press. On success the full table is
             // reloaded, which drops any active search filter.
             int exec = database.delete("cadastramento", "_id=?", new String[]{String.valueOf(id_cadastro)});
+            database.close();
 
             if (exec > 0) {
                 createListView();

@@ -99,7 +99,7 @@ public class CadastrosTest extends Screens {
     }
 
     @Test
-    public void searchByNameStartsAtThreeLetters() {
+    public void searchByNameStartsAtThreeLettersAndDataListsAll() {
         bd.inserir_cadastro("Mercado Central", "", "", "Rua A", "1", "", "Centro", "3550308", "", "");
         bd.inserir_cadastro("Padaria Sol", "", "", "Rua B", "1", "", "Centro", "3550308", "", "");
         Cadastros cadastros = openList();
@@ -111,6 +111,7 @@ public class CadastrosTest extends Screens {
         setText(cadastros, R.id.editText3, "Xyz");
         assertEquals(0, list(cadastros).getAdapter().getCount());
         assertEquals("Não Foi Encontrado Dados Para a Pesquisa!", ShadowToast.getTextOfLatestToast());
+        assertEquals(2, search(cadastros, R.id.rb_cad_data, "01.03.2024").getAdapter().getCount());
     }
 
     @Test
