@@ -344,11 +344,15 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
             String id_city = "";
 
             // Only the text before the first " -" is saved as the city, e.g. "X - Y - Z" stores
-            // "X". Text without " -" makes indexOf return -1, so substring throws; the catch below
-            // logs it and nothing is updated.
+            // "X". Text without " -" is not a city picked from the list: the user is told and
+            // nothing is updated.
             if (!edt_city.getText().toString().isEmpty()) {
 
                 int index = edt_city.getText().toString().indexOf(" -");
+                if (index < 0) {
+                    Toast.makeText(this, "Selecione a Cidade na Lista!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 id_city = edt_city.getText().toString().substring(0, index).toString();
             }
 

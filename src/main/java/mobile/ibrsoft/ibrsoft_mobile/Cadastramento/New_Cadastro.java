@@ -297,9 +297,13 @@ public class New_Cadastro extends AppCompatActivity
             // An empty city field is saved with an empty city id.
             String id_city = "";
             if(!edt_city.getText().toString().isEmpty()){
-                // The city id is the text before the first " -". Text without " -" gives -1, and
-                // substring throws; the catch below logs it and nothing is saved.
+                // The city id is the text before the first " -". Text without " -" is not a city
+                // picked from the list: the user is told and nothing is saved.
                 int index = edt_city.getText().toString().indexOf(" -");
+                if(index < 0){
+                    Toast.makeText(this, "Selecione a Cidade na Lista!", Toast.LENGTH_SHORT).show();
+                    return;
+                }
                 id_city = edt_city.getText().toString().substring(0,index);
             }
 

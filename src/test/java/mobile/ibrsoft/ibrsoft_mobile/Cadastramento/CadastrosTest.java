@@ -121,6 +121,7 @@ public class CadastrosTest extends Screens {
         setText(form, R.id.cad_razao, "Mercado Central");
         setText(form, R.id.cad_cidade, "São Paulo");
         click(form, "Salvar");
+        assertEquals("Selecione a Cidade na Lista!", ShadowToast.getTextOfLatestToast());
         assertEquals(0, DatabaseUtils.queryNumEntries(db, "cadastramento"));
         assertNull(shadowOf(form).getNextStartedActivity());
         setText(form, R.id.cad_cidade, "");
