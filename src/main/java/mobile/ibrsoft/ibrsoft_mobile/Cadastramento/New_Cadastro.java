@@ -54,14 +54,19 @@ public class New_Cadastro extends AppCompatActivity
      * City rows loaded by Part_One. Rebuilt on each call and handed to the city field's adapter.
      */
     List<State_Cad_City> aux = null;
+    /**
+     * Keeps the screen on while the form is in front: released in onPause, taken again in onResume.
+     */
+    private PowerManager.WakeLock wl;
 
+    @SuppressLint("InvalidWakeLockTag")
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_new_cadastro);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        @SuppressLint("InvalidWakeLockTag") PowerManager.WakeLock wl = pm.newWakeLock(6, "teste");
+        wl = pm.newWakeLock(6, "teste");
         wl.acquire();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
@@ -93,6 +98,20 @@ public class New_Cadastro extends AppCompatActivity
         // The adapter gets aux as Part_One just filled it, so Part_One must run before this line.
         edt_city.setAdapter(new AutoCompleteAdapter_Cad_City(New_Cadastro.this, R.layout.model_cad_city,R.id.txt_show_city,aux));
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        if (!wl.isHeld()) {
+            wl.acquire();
+        }
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     @Override

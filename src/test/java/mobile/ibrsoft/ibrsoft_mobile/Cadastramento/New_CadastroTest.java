@@ -1,13 +1,19 @@
 package mobile.ibrsoft.ibrsoft_mobile.Cadastramento;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.os.PowerManager;
 
 import org.junit.Before;
 import org.junit.Rule;
 import org.junit.Test;
+import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowPowerManager;
 
 import mobile.ibrsoft.ibrsoft_mobile.R;
 import mobile.ibrsoft.ibrsoft_mobile.Screens;
@@ -57,5 +63,16 @@ public class New_CadastroTest extends Screens {
         idle();
 
         assertEquals("Digitado|99.999.999/0001-99|", texts(screen, R.id.cad_razao, R.id.cad_cpf, R.id.cad_endereco));
+    }
+
+    @Test
+    public void theScreenIsKeptLitOnlyWhileTheFormIsInFront() {
+        ActivityController<New_Cadastro> form = Robolectric.buildActivity(New_Cadastro.class).setup();
+        PowerManager.WakeLock lock = ShadowPowerManager.getLatestWakeLock();
+        assertTrue(lock.isHeld());
+        form.pause().stop();
+        assertFalse(lock.isHeld());
+        form.restart().resume();
+        assertTrue(lock.isHeld());
     }
 }
