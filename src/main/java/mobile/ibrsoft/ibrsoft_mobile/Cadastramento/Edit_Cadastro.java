@@ -318,6 +318,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
 
                                     } catch (JSONException e) {
                                         e.printStackTrace();
+                                        Toast.makeText(Edit_Cadastro.this, "Falha ao Consultar o CNPJ!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -326,7 +327,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
                     });
                     t.start();
 
-                } catch (JSONException e) {
+                } catch (JSONException | HttpRequest.HttpRequestException e) {
                     e.printStackTrace();
                 }
             }

@@ -294,6 +294,7 @@ public class New_Cadastro extends AppCompatActivity
                                     } catch (JSONException e) {
                                         Log.d("log","errrrooo");
                                         e.printStackTrace();
+                                        Toast.makeText(New_Cadastro.this, "Falha ao Consultar o CNPJ!", Toast.LENGTH_SHORT).show();
                                     }
                                 }
                             });
@@ -301,7 +302,7 @@ public class New_Cadastro extends AppCompatActivity
                     });
                     th.start();
 
-                } catch (JSONException e) {
+                } catch (JSONException | HttpRequest.HttpRequestException e) {
                     e.printStackTrace();
                 }
             }
