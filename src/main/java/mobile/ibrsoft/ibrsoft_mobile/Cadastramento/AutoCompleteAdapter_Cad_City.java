@@ -56,8 +56,8 @@ public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> i
     public View getView(int position, View convertView, ViewGroup parent) {
         ViewHolder holder = null;
 
-        // The even-row stripe is decided only when a row is first inflated, by the position it was
-        // created for.
+        // The even-row stripe is set when a row is first inflated and set again when a row is
+        // reused for another position.
         if (convertView == null) {
             convertView = this.inflater.inflate(R.layout.model_cad_city, null);
             holder = new ViewHolder();
@@ -72,6 +72,7 @@ public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> i
             holder.tvId = (TextView) convertView.findViewById(R.id.text_id);
         } else {
             holder = (ViewHolder) convertView.getTag();
+            convertView.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#E6E6E6") : Color.TRANSPARENT);
         }
         holder.tvCity.setText(listAux.get(position).getName());
         holder.tvUf.setText(listAux.get(position).getUf());

@@ -38,7 +38,7 @@ import org.json.JSONObject;
 
 public class Edit_Cadastro extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static EditText edt_razao;
+    private EditText edt_razao;
     public static Integer id_cadastro = 0;
     private EditText edt_cpf;
     private EditText edt_end;
@@ -260,7 +260,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
                 edt_city.setText(cs.getString(1) + " - " + cs.getString(2) + " - " + cs.getString(3));
             }
 
-            c.close();
+            cs.close();
             db.close();
         }
 

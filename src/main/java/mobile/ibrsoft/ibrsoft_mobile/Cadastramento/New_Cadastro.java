@@ -46,7 +46,7 @@ import org.json.JSONObject;
 public class New_Cadastro extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    private static EditText edt_razao;
+    private EditText edt_razao;
     private EditText edt_num, edt_end, edt_compl, edt_bairro,
             edt_cep, edt_fone, edt_cpf, edt_ie;
     private AutoCompleteTextView edt_city;
