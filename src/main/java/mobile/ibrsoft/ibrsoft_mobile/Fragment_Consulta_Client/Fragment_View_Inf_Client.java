@@ -147,8 +147,8 @@ public class Fragment_View_Inf_Client extends Fragment
         }
 
         // The "_____-___" value is an unfilled mask and is shown as blank. Otherwise at least
-        // eight digits are needed: "13000123" shows as "13000-123".
-        if(!c.getString(10).trim().isEmpty() && !c.getString(10).trim().equals("_____-___"))
+        // eight digits are needed: "13000123" shows as "13000-123"; fewer show as blank.
+        if(!c.getString(10).trim().isEmpty() && !c.getString(10).trim().equals("_____-___") && c.getString(10).trim().replaceAll("[^0-9]","").length() >= 8)
         {
             // EU QUERO ESSE CEP TERMINA COM 5 E 3
             cep.setText(c.getString(10).trim().replaceAll("[^0-9]","").substring(0,5)+"-"+c.getString(10).trim().replaceAll("[^0-9]","").substring(5,8));
@@ -194,5 +194,8 @@ public class Fragment_View_Inf_Client extends Fragment
         {
             inf_add.setText("");
         }
+
+        c.close();
+        database.close();
     }
 }

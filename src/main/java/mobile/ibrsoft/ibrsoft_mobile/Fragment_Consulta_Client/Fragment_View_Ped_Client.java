@@ -79,7 +79,7 @@ public class Fragment_View_Ped_Client extends Fragment
             }
 
             String
-                    dateFormated = formatBR.format(date);
+                    dateFormated = date != null ? formatBR.format(date) : c.getString(1).trim();
 
             // Mapping: column 0 is the id, then the converted date, then column 2. Columns 3 and 4
             // are joined as "a - b", followed by columns 5 to 8. Column 14 is shown as currency.
@@ -99,7 +99,7 @@ public class Fragment_View_Ped_Client extends Fragment
                 }
 
                 String
-                        dateFormatede = formatBR.format(datee);
+                        dateFormatede = datee != null ? formatBR.format(datee) : c.getString(1).trim();
 
                 ItemList_View_Ped_Client items = new ItemList_View_Ped_Client(c.getString(0).trim(),dateFormatede,c.getString(2).trim(),c.getString(3).trim()+" - "+c.getString(4).trim(),c.getString(5).trim(),c.getString(6).trim(),c.getString(7).trim(),c.getString(8).trim(),moeda.format(c.getDouble(14)));
                 itens.add(items);

@@ -133,4 +133,14 @@ public class ClientesTest extends Screens {
         idle();
         assertNull(tabList(view, Fragment_View_Financ_Client.class).getAdapter());
     }
+
+    @Test
+    public void clientWithAShortCepAndAnOrderDateInAnotherFormOpens() {
+        client("8", "Padaria Sol", "12345678901", "Sorocaba", "1800000", "");
+        bd.inserir_new_ped("15/03/2024", "10:00:00", 8, "Cliente", "Não Enviado", "Boleto", "30 dias", "1x", "",
+                0, "", 0.0, 10.0, 150.5, 0.0, 0.0, "");
+        View_Clientes view = openClient(openList(), 0);
+        assertEquals("", texts(view, R.id.client_cep));
+        assertEquals("15/03/2024", texts(row(tabList(view, Fragment_View_Ped_Client.class), 0), R.id.text_motivo));
+    }
 }
