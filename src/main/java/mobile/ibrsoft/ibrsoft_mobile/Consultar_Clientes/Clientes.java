@@ -316,17 +316,16 @@ public class Clientes extends AppCompatActivity
             ItemListView items = null;
             while (c.moveToNext()) {
 
-                // Characters 5–6 of "yyyy-MM-dd" are the current month digits. They are compared
-                // with strftime('%m'), which is also two digits. The year is not compared, so
-                // orders from this month in any year are counted.
+                // Characters 0–6 of "yyyy-MM-dd" are the current year and month. They are compared
+                // with strftime('%Y-%m'), so only orders from this month of this year are counted.
                 SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd");
                 Calendar calendario = new GregorianCalendar();
                 String Data = data.format(calendario.getTime());
                 // Column 1 of clientes is matched against ped_cod_client. ped_data must be in a
                 // form SQLite date functions accept, or strftime gives NULL and the order is not
                 // counted.
-                Cursor quant = database.rawQuery("SELECT * FROM new_ped WHERE ped_cod_client = '" + c.getString(1) + "' " +
-                        "AND strftime('%m', ped_data) = '" + Data.substring(5, 7) + "'", null);
+                Cursor quant = database.rawQuery("SELECT * FROM new_ped WHERE ped_cod_client = ? " +
+                        "AND strftime('%Y-%m', ped_data) = ?", new String[]{c.getString(1), Data.substring(0, 7)});
                 int col_quant = quant.getCount();
                 quant.close();
                 // n orders this month gives n smile icons, capped at 5, with the rest tired. For
@@ -434,8 +433,8 @@ public class Clientes extends AppCompatActivity
                     SimpleDateFormat data = new SimpleDateFormat("yyyy-MM-dd");
                     Calendar calendario = new GregorianCalendar();
                     String Data = data.format(calendario.getTime());
-                    Cursor quant = database.rawQuery("SELECT * FROM new_ped WHERE ped_cod_client = '" + c.getString(1) + "' " +
-                            "AND strftime('%m', ped_data) = '" + Data.substring(5, 7) + "'", null);
+                    Cursor quant = database.rawQuery("SELECT * FROM new_ped WHERE ped_cod_client = ? " +
+                            "AND strftime('%Y-%m', ped_data) = ?", new String[]{c.getString(1), Data.substring(0, 7)});
                     int col_quant = quant.getCount();
                     quant.close();
                     // Same icon rule as createListView: one smile per order this month, up to 5.
