@@ -1,6 +1,7 @@
 /*
  * Stand-in for the chart renderer's chart settings. It keeps what the plain bar view draws (titles,
- * x text labels, series renderers, text size); the other setters the screens call change nothing.
+ * x text labels, series renderers, text size) and the Y axis range; the other setters the screens
+ * call change nothing.
  */
 package org.achartengine.renderer;
 
@@ -114,9 +115,11 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setYAxisMin(double min) {
+        yAxisMin = min;
     }
 
     public void setYAxisMax(double max) {
+        yAxisMax = max;
     }
 
     public void setXAxisMin(double min) {
@@ -144,5 +147,16 @@ public class XYMultipleSeriesRenderer {
     }
 
     public void setMargins(int[] margins) {
+    }
+
+    private double yAxisMin;
+    private double yAxisMax;
+
+    public double getYAxisMin() {
+        return yAxisMin;
+    }
+
+    public double getYAxisMax() {
+        return yAxisMax;
     }
 }

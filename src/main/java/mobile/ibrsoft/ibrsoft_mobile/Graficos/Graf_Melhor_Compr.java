@@ -255,8 +255,9 @@ public class Graf_Melhor_Compr extends AppCompatActivity
         // mostra todos as labels do eixo Y
         renderer.setYLabels(20);
 
-        // The Y axis is fixed at 100 to 200 and is not derived from the counts read below.
-        renderer.setYAxisMin(100);
+        // The Y axis starts at 0 and 200 is the range of an empty chart; the largest count read
+        // below, a tenth higher for the value shown over its bar, sets the top.
+        renderer.setYAxisMin(0);
         renderer.setYAxisMax(200);
 
         // Starting at -0.5 leaves half a slot, so the bar at x = 0 is not cut at the left edge. Up
@@ -294,6 +295,7 @@ public class Graf_Melhor_Compr extends AppCompatActivity
             // Bars sit at x = 0..4 in query order, with the client name as the label at the same
             // x. The count comes back as text and is parsed into an int.
             expenseSeries.add(cont, Integer.parseInt(c.getString(0)));
+            renderer.setYAxisMax(Integer.parseInt(c.getString(0)) * 1.1);
             renderer.addXTextLabel(cont, c.getString(1));
 
             while(c.moveToNext()){

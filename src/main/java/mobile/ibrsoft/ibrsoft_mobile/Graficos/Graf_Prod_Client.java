@@ -267,8 +267,9 @@ public class Graf_Prod_Client extends AppCompatActivity
         // mostra todos as labels do eixo Y
         renderer.setYLabels(20);
 
-        // The Y axis is fixed at 100 to 200 and is not derived from the quantities read below.
-        renderer.setYAxisMin(100);
+        // The Y axis starts at 0 and 200 is the range of an empty chart; the largest quantity read
+        // below, a tenth higher for the value shown over its bar, sets the top.
+        renderer.setYAxisMin(0);
         renderer.setYAxisMax(200);
 
         // Starting at -0.5 leaves half a slot, so the bar at x = 0 is not cut at the left edge. Up
@@ -308,6 +309,7 @@ public class Graf_Prod_Client extends AppCompatActivity
             // Bars sit at x = 0..4 in query order, with the description as the label at the same
             // x. The sum is read as a double, so a fractional sum such as 2.5 keeps its value.
             expenseSeries.add(cont, c.getDouble(0));
+            renderer.setYAxisMax(c.getDouble(0) * 1.1);
             renderer.addXTextLabel(cont, c.getString(1));
 
             while(c.moveToNext()){

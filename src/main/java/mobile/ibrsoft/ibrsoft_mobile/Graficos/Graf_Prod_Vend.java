@@ -238,7 +238,9 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
         renderer.setYLabelsAlign(Paint.Align.LEFT);
         renderer.setTextTypeface("arial", Typeface.NORMAL);
         renderer.setYLabels(20);
-        renderer.setYAxisMin(100);
+        // The Y axis starts at 0 and 200 is the range of an empty chart; the largest total read
+        // below, a tenth higher for the value shown over its bar, sets the top.
+        renderer.setYAxisMin(0);
         renderer.setYAxisMax(200);
         // With at most five bars at positions 0 to 4, starting at -0.5 leaves half a slot before
         // the first bar.
@@ -266,6 +268,7 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
         if (c.moveToFirst()) {
             // Each total is read as a double, so a fractional sum such as 2.5 keeps its value.
             expenseSeries.add(cont, c.getDouble(0)); //adiciona a quantidade vendida na posição "cont"
+            renderer.setYAxisMax(c.getDouble(0) * 1.1);
             renderer.addXTextLabel(cont, c.getString(1)); //adiciona a descrição do produto
             // Row i goes to x position i, matching the label added for the same i.
             for (int i = 1; i < c.getCount(); i++) {

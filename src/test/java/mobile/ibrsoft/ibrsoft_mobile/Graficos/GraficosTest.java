@@ -1,6 +1,7 @@
 package mobile.ibrsoft.ibrsoft_mobile.Graficos;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.database.sqlite.SQLiteDatabase;
@@ -40,13 +41,14 @@ public class GraficosTest extends Screens {
         assertEquals("Arroz=5.0 Feijão=1.5", chart.getTag());
     }
 
-    /** The chart in the container, tagged with its bars as "label=value ...". */
+    /** The chart in the container, tagged with its bars as "label=value ..."; each bar lies in the visible Y range. */
     private static GraphicalView bars(Activity screen, int container) {
         GraphicalView chart = (GraphicalView) ((ViewGroup) screen.findViewById(container)).getChildAt(0);
         XYSeries series = chart.getDataset().getSeriesAt(0);
         StringBuilder bars = new StringBuilder();
         for (int i = 0; i < series.getItemCount(); i++) {
             bars.append(i > 0 ? " " : "").append(chart.getRenderer().getXTextLabel(series.getX(i))).append('=').append(series.getY(i));
+            assertTrue(bars + " out of the Y range", chart.getRenderer().getYAxisMin() <= series.getY(i) && series.getY(i) <= chart.getRenderer().getYAxisMax());
         }
         chart.setTag(bars.toString());
         return chart;
