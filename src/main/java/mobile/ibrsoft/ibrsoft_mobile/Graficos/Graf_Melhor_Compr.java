@@ -282,10 +282,10 @@ public class Graf_Melhor_Compr extends AppCompatActivity
         // Cria ou abre um banco de dados alojada ao App
         SQLiteDatabase database= openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
-        // Counts orders per ped_client, highest first, limited to five, so bar 0 is the client
-        // with the most orders. Rows are grouped by ped_client, so rows with the same ped_client
-        // value form one bar.
-        String query = "select count(ped_cod_client) as QNT, ped_client from new_ped group by ped_client order by QNT desc limit 5";
+        // Counts orders per client, highest first, limited to five, so bar 0 is the client
+        // with the most orders. Rows are grouped by ped_cod_client, so each client code forms one
+        // bar, even when two clients share a name.
+        String query = "select count(ped_cod_client) as QNT, ped_client from new_ped group by ped_cod_client order by QNT desc limit 5";
         Cursor c = database.rawQuery(query, null);
 
         int cont =0;
@@ -304,6 +304,8 @@ public class Graf_Melhor_Compr extends AppCompatActivity
                 renderer.addXTextLabel(cont, c.getString(1));
             }
         }
+        c.close();
+        database.close();
 
         // add our series renderer
         renderer.addSeriesRenderer(heightRenderer);

@@ -318,6 +318,8 @@ public class Graf_Prod_Client extends AppCompatActivity
                 renderer.addXTextLabel(cont, c.getString(1));
             }
         }
+        c.close();
+        database.close();
 
         // add our series renderer
         renderer.addSeriesRenderer(heightRenderer);

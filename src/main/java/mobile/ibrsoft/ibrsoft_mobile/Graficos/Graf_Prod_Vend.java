@@ -277,6 +277,8 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
                 renderer.addXTextLabel(i, c.getString(1)); //adiciona a descrição do produto
             }
         }
+        c.close();
+        db.close();
 
         // Renderers pair with series by index, so this one belongs to the single series added to
         // the dataset above.
