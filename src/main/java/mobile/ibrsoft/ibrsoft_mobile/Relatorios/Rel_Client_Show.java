@@ -237,7 +237,7 @@ public class Rel_Client_Show extends AppCompatActivity
                 e.printStackTrace();
             }
 
-            String dateFormated = formatBR.format(date);
+            String dateFormated = date == null ? c.getString(1).trim() : formatBR.format(date);
 
             ItemList_Rel_Geral item = new ItemList_Rel_Geral(c.getString(0).trim(), dateFormated, c.getString(2).trim(), c.getString(3).trim() + " - " + c.getString(4).trim(), c.getString(5).trim(), c.getString(6).trim(), c.getString(7).trim(), c.getString(8).trim(), moeda.format(c.getDouble(14)));
             itens.add(item);
@@ -254,7 +254,7 @@ public class Rel_Client_Show extends AppCompatActivity
                     e.printStackTrace();
                 }
 
-                String dateFormatede = formatBR.format(datee);
+                String dateFormatede = datee == null ? c.getString(1).trim() : formatBR.format(datee);
 
                 ItemList_Rel_Geral items = new ItemList_Rel_Geral(c.getString(0).trim(), dateFormatede, c.getString(2).trim(), c.getString(3).trim() + " - " + c.getString(4).trim(), c.getString(5).trim(), c.getString(6).trim(), c.getString(7).trim(), c.getString(8).trim(), moeda.format(c.getDouble(14)));
                 itens.add(items);

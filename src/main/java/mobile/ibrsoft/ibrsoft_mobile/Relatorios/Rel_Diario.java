@@ -216,9 +216,11 @@ public class Rel_Diario extends AppCompatActivity
 
         }catch (Exception e){
             e.printStackTrace();
+            Toast.makeText(getBaseContext(), "É necessario selecionar uma data!", Toast.LENGTH_SHORT).show();
+            return;
         }
 
-        // The report opens whether or not parsing succeeded.
+        // The report opens only once the date has parsed.
         startActivity(new Intent(this, Rel_Diario_Show.class));
 
     }

@@ -213,7 +213,7 @@ public class Rel_Geral_Show extends AppCompatActivity implements NavigationView.
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateFormated = formatBR.format(date);
+            String dateFormated = date == null ? c.getString(1).trim() : formatBR.format(date);
 
             // Column 1 is the date, columns 3 and 4 are joined with " - ", and column 14 is the
             // order value, which is shown formatted and also added to the total.
@@ -238,7 +238,7 @@ public class Rel_Geral_Show extends AppCompatActivity implements NavigationView.
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String dateFormatede = formatBR.format(datee);
+                String dateFormatede = datee == null ? c.getString(1).trim() : formatBR.format(datee);
 
                 ItemList_Rel_Geral items = new ItemList_Rel_Geral(
                         c.getString(0).trim(),

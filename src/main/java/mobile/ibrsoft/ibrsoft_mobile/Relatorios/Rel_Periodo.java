@@ -199,6 +199,9 @@ public class Rel_Periodo extends AppCompatActivity implements NavigationView.OnN
             Rel_Periodo_Show.data_final = d_final;
         } catch (Exception e) {
             e.printStackTrace();
+            // Without both dates the report does not open, so it never shows dates of an earlier run.
+            Toast.makeText(getBaseContext(), "É necessario selecionar as datas!", Toast.LENGTH_SHORT).show();
+            return;
         }
         startActivity((new Intent(this, Rel_Periodo_Show.class)));
     }

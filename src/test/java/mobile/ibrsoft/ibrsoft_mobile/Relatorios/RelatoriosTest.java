@@ -55,6 +55,18 @@ public class RelatoriosTest extends Screens {
         assertEquals("3 = R$ 1.234,50", report(open(porCliente, "Gerar", Rel_Client_Show.class)));
     }
 
+    @Test
+    public void anOrderWithoutDateIsListedAndThePeriodReportAsksForItsDates() throws Exception {
+        bd.inserir_new_ped("", "12:00:00", 22, "Padaria Lua", "Não Enviado", "Dinheiro", "À vista", "1x", "", 0, "", 0.0, 0.0, 10.0, 0.0, 0.0, "");
+        Relatorios relatorios = open(menu, "Relatórios", Relatorios.class);
+        assertEquals("1 2 3 4 = R$ 1.395,00", report(open(relatorios, "Geral", Rel_Geral_Show.class)));
+
+        Rel_Periodo periodo = open(relatorios, "Período", Rel_Periodo.class);
+        click(periodo, "Gerar");
+        assertEquals("É necessario selecionar as datas!", ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(periodo).getNextStartedActivity());
+    }
+
     /** Taps the date field and sets day/03/2026 in the picker it opens. */
     private static void pickDate(Activity screen, int field, int day) {
         click(screen, field);
