@@ -91,9 +91,6 @@ public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<St
 
             view.setTag(holder);
             
-            // pega o fundo para os itens da lista 
-            if (position % 2 == 0) view.setBackgroundColor(Color.parseColor("#E6E6E6")); 
-
             // Popula a interface do usuário com os dados correspondentes em sua fileira
 
             holder.tvCliente    = (TextView) view.findViewById(R.id.txt_show_client);
@@ -104,6 +101,8 @@ public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<St
         }else{
             holder = (ViewHolder) view.getTag();
         }
+        // pega o fundo para os itens da lista, também numa view reaproveitada
+        view.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#E6E6E6") : Color.TRANSPARENT);
         // set valores para a view
         holder.tvCodigo.setText(listAux.get(position).getCodigo());
         holder.tvCliente.setText(listAux.get(position).getName());

@@ -45,7 +45,7 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
      * Part_Two, or null if none ran in this process.
      */
     public static String Codigo_Client;
-    private static AutoCompleteTextView ac_name_client;
+    private AutoCompleteTextView ac_name_client;
     private RadioGroup rg_filtro;
     List<State_Graf_Search_Prod_Client> aux = null;
 
@@ -233,9 +233,9 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
         State_Graf_Search_Prod_Client stt;
         SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
-        // The inner join yields one row per order, so a client with several orders appears several
-        // times in the list and clients without orders are left out.
-        Cursor c = database.rawQuery("SELECT ped_cod_client, cliente_nome, cliente_cpf_cnpj, cliente_endereco, cliente_bairro, cliente_cidade FROM clientes INNER JOIN new_ped ON clientes.cliente_id = new_ped.ped_cod_client", null);
+        // The inner join yields one row per order; DISTINCT lists a client with several orders once,
+        // and clients without orders are left out.
+        Cursor c = database.rawQuery("SELECT DISTINCT ped_cod_client, cliente_nome, cliente_cpf_cnpj, cliente_endereco, cliente_bairro, cliente_cidade FROM clientes INNER JOIN new_ped ON clientes.cliente_id = new_ped.ped_cod_client", null);
 
         int col = c.getCount();
 

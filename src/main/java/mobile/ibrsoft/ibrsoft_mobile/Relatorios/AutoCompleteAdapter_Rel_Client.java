@@ -67,12 +67,6 @@ public class AutoCompleteAdapter_Rel_Client extends ArrayAdapter<State_Rel_Clien
 			holder = new ViewHolder();
 
 			view.setTag(holder);
-		
-			// Striping is only set when a row is first inflated. A reused row keeps whatever
-			// background it was created with.
-			if (position % 2 == 0) {
-				view.setBackgroundColor(Color.parseColor("#E6E6E6"));
-			}
 
 			holder.tvCliente = (TextView) view.findViewById(R.id.txt_show_client);
 			holder.tvCodigo = (TextView) view.findViewById(R.id.text_id);
@@ -82,6 +76,9 @@ public class AutoCompleteAdapter_Rel_Client extends ArrayAdapter<State_Rel_Clien
 		}else {
 			holder = (ViewHolder) view.getTag();
 		}
+		
+		// Striping is set on every call, so a reused row takes the background of its new position.
+		view.setBackgroundColor(position % 2 == 0 ? Color.parseColor("#E6E6E6") : Color.TRANSPARENT);
 		
 		holder.tvCodigo.setText(listAux.get(position).getCodigo());
 		holder.tvCliente.setText(listAux.get(position).getName());

@@ -43,7 +43,7 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 	 * Static, so a client chosen earlier is still set when this screen is opened again.
 	 */
 	public static String Codigo_Client;
-	private static AutoCompleteTextView ac_name_client;
+	private AutoCompleteTextView ac_name_client;
 	List<State_Rel_Client> aux = null;
 	
 	
@@ -224,8 +224,8 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 
 		SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 		// The INNER JOIN keeps only clients that have an order in new_ped and yields one row per
-		// order. A client with three orders appears three times.
-		Cursor c = database.rawQuery("SELECT ped_cod_client, cliente_nome, cliente_cpf_cnpj, cliente_endereco, cliente_bairro, cliente_cidade FROM clientes INNER JOIN new_ped ON clientes.cliente_id = new_ped.ped_cod_client", null);
+		// order; DISTINCT lists a client with three orders once.
+		Cursor c = database.rawQuery("SELECT DISTINCT ped_cod_client, cliente_nome, cliente_cpf_cnpj, cliente_endereco, cliente_bairro, cliente_cidade FROM clientes INNER JOIN new_ped ON clientes.cliente_id = new_ped.ped_cod_client", null);
 		
 		int col = c.getCount();
 		
