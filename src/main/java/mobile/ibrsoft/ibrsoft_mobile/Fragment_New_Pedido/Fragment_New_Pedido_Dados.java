@@ -174,6 +174,11 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
             public void afterTextChanged(Editable editable) {
                 if (Watcher_desc_rs){
 
+                    // A field emptied by the soft keyboard, which bypasses the key listener below,
+                    // goes back to "0.00" as that listener does; this watcher then runs on "0.00".
+                    if (desc_ped_rs.getText().toString().isEmpty())
+                        desc_ped_rs.setText("0.00");
+
                     double perc_desc;
                     // Dots are removed as thousand separators and the comma becomes the decimal
                     // point, so "1.234,56" parses as 1234.56 and "0.00" parses as 0. Text that is
@@ -188,9 +193,9 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
                     // Cleared before desc_ped_perc.setText so that the percent watcher does not
                     // fire and rewrite desc_ped_rs.
                     Watcher_desc_perc = false;
-                    // The fields are updated only when the discount is greater than zero and less
-                    // than the subtotal. A discount equal to or above the subtotal leaves every
-                    // field as it was.
+                    // The fields are updated when the discount is less than the subtotal; a
+                    // discount of zero shows the subtotal as the total. A discount equal to or
+                    // above the subtotal leaves every field as it was.
                     if (valor_desc > 0 ){
 
                         if (valor_desc < subtot){
@@ -209,7 +214,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
 
                         desc_ped_perc.setText("0.00");
                         descontos.setText("R$ " + String.format("%.02f", 0.0));
-                        total.setText("R$ " + String.format("%.02f", 0.0));
+                        total.setText("R$ " + String.format("%.02f", subtot));
 
                         if (cond_pay.getSelectedItem() != null)
                             update_Parcelamento();
@@ -234,6 +239,10 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
             @Override
             public void afterTextChanged(Editable editable) {
                 if (Watcher_desc_perc){
+
+                    // An emptied field goes back to "0.00", as in the value watcher above.
+                    if (desc_ped_perc.getText().toString().isEmpty())
+                        desc_ped_perc.setText("0.00");
 
                     double perc_desc = Double.parseDouble(desc_ped_perc.getText().toString().replace(".", "").replace(",", "."));
                     double subtot = Double.parseDouble(subtotal.getText().toString().replace("R$", "").replace(".", "").replace(",", "."));
@@ -261,7 +270,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
 
                         desc_ped_rs.setText("0.00");
                         descontos.setText("R$ " + String.format("%.02f", 0.0));
-                        total.setText("R$ " + String.format("%.02f", 0.0));
+                        total.setText("R$ " + String.format("%.02f", subtot));
 
                         if (cond_pay.getSelectedItem() != null)
                             update_Parcelamento();

@@ -67,12 +67,7 @@ public class Fragment_New_PedidoTest extends OrderSteps {
     @Test
     public void discountTypedBeforeAnotherItemIsAddedStaysInTheTotalShownAndSaved() throws Exception {
         bd.inserir_produto("80", "Porca", "Marca", "Modelo", "UN", 10.0, 30.0, 10.0);
-        ped = open(menu, "Novo Pedido", New_Pedido.class);
-        pick(ped, R.id.ped_client_codigo, "15", "Cliente A");
-        tab(ped, 1);
-        pick(ped, R.id.new_ped_prod_codigo, "70", "70");
-        click(ped, R.id.button02);
-        tab(ped, 2);
+        newOrderWithProduct70();
         setText(ped, R.id.desc_ped_rs, "5,00");
         assertEquals("R$ 45,00", texts(ped, R.id.tv_total));
 
@@ -83,6 +78,20 @@ public class Fragment_New_PedidoTest extends OrderSteps {
         assertEquals("R$ 80,00|R$ 8,00|R$ 72,00|R$ 72,00", texts(ped, R.id.tv_subtotal, R.id.tv_desc_ped, R.id.tv_total, R.id.tv_parcelamento));
         click(ped, R.id.button2);
         assertEquals("8.0|72.0", row(ped, "SELECT ped_desc_rs, ped_total FROM new_ped"));
+    }
+
+    @Test
+    public void clearedDiscountFieldsLeaveTheSubtotalAsTotalAndTheOrderIsSaved() throws Exception {
+        newOrderWithProduct70();
+        setText(ped, R.id.desc_ped_rs, "10,00");
+        setText(ped, R.id.desc_ped_rs, "");
+        assertEquals("0.00|R$ 50,00", texts(ped, R.id.desc_ped_rs, R.id.tv_total));
+        setText(ped, R.id.desc_ped_perc, "10,00");
+        assertEquals("R$ 45,00", texts(ped, R.id.tv_total));
+        setText(ped, R.id.desc_ped_perc, "0,00");
+        assertEquals("R$ 0,00|R$ 50,00", texts(ped, R.id.tv_desc_ped, R.id.tv_total));
+        click(ped, R.id.button2);
+        assertEquals("0.0|50.0", row(ped, "SELECT ped_desc_rs, ped_total FROM new_ped"));
     }
 
     @Test
@@ -173,6 +182,16 @@ public class Fragment_New_PedidoTest extends OrderSteps {
         click(ped, R.id.button2);
         assertEquals("Informe um e-mail!!", ShadowToast.getTextOfLatestToast());
         assertEquals("0|1", row(ped, "SELECT COUNT(*), (SELECT COUNT(*) FROM now_prod_ped) FROM new_ped"));
+    }
+
+    /** Opens a new order for client 15 with one unit of product 70 and shows its data tab. */
+    private void newOrderWithProduct70() throws InterruptedException {
+        ped = open(menu, "Novo Pedido", New_Pedido.class);
+        pick(ped, R.id.ped_client_codigo, "15", "Cliente A");
+        tab(ped, 1);
+        pick(ped, R.id.new_ped_prod_codigo, "70", "70");
+        click(ped, R.id.button02);
+        tab(ped, 2);
     }
 
     private static String debtShownAndClosed() {
