@@ -111,12 +111,13 @@ public class Fragment_New_Pedido_Client extends Fragment{
         });
 
         // A pending order to edit takes priority over refresh_last. Each flag is cleared after use
-        // so a later re-creation starts with empty fields.
+        // so a later re-creation starts with empty fields. Only the client code is set here:
+        // onStart, which follows, loads the client from it, so the debt warning shows once.
         if(id_Pedido != 0){
-            Part_Two("cliente_id", Editar_Pedido());
+            codigo.setText(Editar_Pedido());
             id_Pedido = 0;
         }else if(refresh_last != 0){
-            Part_Two("cliente_id", Refresh_Last());
+            codigo.setText(Refresh_Last());
             refresh_last = 0;
         }else{
             Reset();
@@ -127,8 +128,9 @@ public class Fragment_New_Pedido_Client extends Fragment{
     public void onStart() {
         super.onStart();
 
-        // Reloads the client when returning to the fragment. This also repeats the overdue-debt
-        // check, so the dialog can appear again.
+        // Loads the client whose code is in the field: an edited or repeated order's client on the
+        // first start, and the client again when returning to the fragment. This also repeats the
+        // overdue-debt check, so the dialog can appear again.
         if(!codigo.getText().toString().isEmpty()){
             Part_Two("cliente_id", codigo.getText().toString());
         }

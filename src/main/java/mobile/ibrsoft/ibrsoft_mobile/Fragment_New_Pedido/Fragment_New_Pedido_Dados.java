@@ -296,9 +296,9 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
                         }
 
                         try {
-                            // id_Pedido 0 means a new order. Otherwise the old new_ped row and its
-                            // products are deleted and the order is saved again by Save_Ped, which
-                            // gives it a new _id.
+                            // id_Pedido 0 means a new order. Otherwise the order is saved again by
+                            // Save_Ped, which gives it a new _id, and the old new_ped row and its
+                            // products are deleted only once that save has finished.
                             if (id_Pedido == 0) {
 
                                 Save_Ped();//Salva os dados do pedido e os produtos
@@ -316,20 +316,22 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
                                         c.moveToFirst();
                                         //-------------------------------------------------------------//
 
+                                        // Save_Ped sets id_Pedido to 0 only when the order and
+                                        // all its products were saved; otherwise the old order
+                                        // stays as it was.
+                                        Integer id_editado = id_Pedido;
+                                        Save_Ped();//Salva os dados do pedido e os produtos
+                                        if (id_Pedido != 0)
+                                            return;
+
                                         //--Deleta do banco--//
-                                        Integer deleted_ped = database.delete("new_ped", "_id" + "=?", new String[]{String.valueOf(id_Pedido)}); //Deleta o pedido
+                                        Integer deleted_ped = database.delete("new_ped", "_id" + "=?", new String[]{String.valueOf(id_editado)}); //Deleta o pedido
 
                                         if (deleted_ped > 0) {
 
-                                            Integer deleted_ped_prod = database.delete("new_ped_prod", "ped_prod_id" + "=?", new String[]{String.valueOf(id_Pedido)}); //Deleta os produtos do pedido
+                                            Integer deleted_ped_prod = database.delete("new_ped_prod", "ped_prod_id" + "=?", new String[]{String.valueOf(id_editado)}); //Deleta os produtos do pedido
 
-                                            // The order is saved again only if at least one
-                                            // product row was removed. An edited order with no
-                                            // product rows stops here with a message.
-                                            if (deleted_ped_prod > 0 ) {
-                                                Save_Ped();//Salva os dados do pedido e os produtos
-                                            }
-                                            else{
+                                            if (deleted_ped_prod == 0 ) {
 
                                                 Toast.makeText(getContext(), "Falha ao Remover os Produtos do Pedido!", Toast.LENGTH_LONG).show();
                                             }

@@ -11,6 +11,7 @@ import android.widget.Spinner;
 
 import org.junit.Before;
 import org.junit.Test;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -60,6 +61,22 @@ public class Pedidos_RealizadosTest extends OrderSteps {
         click(ped, R.id.button2);
         assertEquals("20|Não Enviado|Entregar tarde|10.0|80.0|2", row(ped, "SELECT ped_cod_client, ped_status, ped_obs,"
                 + " ped_desc_rs, ped_total, (SELECT COUNT(*) FROM new_ped) FROM new_ped ORDER BY _id DESC"));
+    }
+
+    @Test
+    public void editedOrderWarnsOfDebtOnceAndIsKeptWhenItsProductsFailToSave() throws Exception {
+        bd.inserir_financeiro("4", "20", "1", "Duplicata", 30.0, 0.0, "2020-01-10");
+        list.openOrCreateDatabase("mobile", 0, null).execSQL("DELETE FROM produtos");
+        rowAction(rows, 0, "Editar", true);
+        int before = ShadowDialog.getShownDialogs().size();
+        New_Pedido ped = follow(list, New_Pedido.class);
+        assertEquals(before + 1, ShadowDialog.getShownDialogs().size());
+
+        tab(ped, 2);
+        click(ped, R.id.button2);
+        assertEquals("Falha ao Salvar os Produtos do Pedido!", ShadowToast.getTextOfLatestToast());
+        assertEquals("1|Entregar cedo", row(ped, "SELECT COUNT(*), ped_obs FROM new_ped WHERE _id = 2"));
+        ped.onBackPressed();
     }
 
     @Test
