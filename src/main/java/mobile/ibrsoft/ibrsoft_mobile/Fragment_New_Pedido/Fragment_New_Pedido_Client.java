@@ -175,10 +175,14 @@ public class Fragment_New_Pedido_Client extends Fragment{
         // Only the value is bound as a parameter. The column name is pasted into the SQL, so
         // callers must pass a fixed column name ("cliente_id" or "cliente_nome"), never user text.
         Cursor cursor = database.rawQuery("SELECT * FROM clientes WHERE " + column + " = ?", new String[]{search});
-        // The search must match at least one row, because every getString below reads the current
-        // row.
+        // Every getString below reads the current row, so a search matching no client, such as a
+        // partial code left in the field, loads nothing.
         cursor.moveToFirst();
-        cursor.isAfterLast();
+        if (cursor.isAfterLast()) {
+            cursor.close();
+            database.close();
+            return;
+        }
 
         if(System_Settings.Config_Financeiro == 1){
             // yyyy-MM-dd sorts as text in date order, so the string comparison fin_vencimento <=
@@ -260,9 +264,9 @@ public class Fragment_New_Pedido_Client extends Fragment{
             cidade.setText("");
         }
 
-        // The unfilled mask "_____-___" counts as empty. Any other value must hold at least 8
-        // digits, or substring throws. For example, "12345678" is shown as "12345-678".
-        if(!cursor.getString(10).trim().isEmpty() && !cursor.getString(10).equals("_____-___")){
+        // The unfilled mask "_____-___" counts as empty, and a value with fewer than 8 digits
+        // shows blank. For example, "12345678" is shown as "12345-678".
+        if(!cursor.getString(10).trim().isEmpty() && !cursor.getString(10).equals("_____-___") && cursor.getString(10).replaceAll("[^0-9]", "").length() >= 8){
             cep.setText(cursor.getString(10).trim().replaceAll("[^0-9]", "").substring(0, 5) + "-" + cursor.getString(10).trim().replaceAll("[^0-9]", "").substring(5, 8));
         }else{
             cep.setText("");

@@ -43,6 +43,7 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
 
     private TabLayout tableLayout;
     private ViewPager viewPager;
+    private PowerManager.WakeLock wl;
     /**
      * ColorStateList uses the first state set that matches, so the order matters: disabled, then
      * checked, then unchecked. The empty set last matches anything. Entry i pairs with
@@ -64,10 +65,9 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
 
         //-------  Evita que o APP desligue a Tela enquanto a Activity estiver ativa  -----
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        // A screen-dim wake lock keeps the screen on, dimmed, from acquire() onward. The tag is
-        // only a label for the lock.
-        PowerManager.WakeLock wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "teste");
-        wl.acquire();
+        // A screen-dim wake lock keeps the screen on, dimmed, while it is held: it is taken in
+        // onResume and released in onPause. The tag is only a label for the lock.
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "teste");
 
         Toolbar toolbar = (Toolbar)findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -100,6 +100,18 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
         // Tabs are built from the pager's adapter, so this must run after setAdapter above.
         tableLayout.setupWithViewPager(viewPager); // esta linha faz criar as aabas e conctecta com a variavel viewPager
 
+    }
+
+    @Override
+    protected void onResume() {
+        super.onResume();
+        wl.acquire();
+    }
+
+    @Override
+    protected void onPause() {
+        super.onPause();
+        wl.release();
     }
 
     //------------ INICIO  - Controle dos Eventos do SlideMenu lateral e suas opçẽos

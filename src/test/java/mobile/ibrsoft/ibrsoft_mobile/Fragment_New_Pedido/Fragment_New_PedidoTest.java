@@ -3,6 +3,7 @@ package mobile.ibrsoft.ibrsoft_mobile.Fragment_New_Pedido;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -11,7 +12,9 @@ import android.widget.Spinner;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowPowerManager;
 import org.robolectric.shadows.ShadowToast;
 
 import java.text.SimpleDateFormat;
@@ -92,6 +95,25 @@ public class Fragment_New_PedidoTest extends OrderSteps {
         assertEquals("R$ 0,00|R$ 50,00", texts(ped, R.id.tv_desc_ped, R.id.tv_total));
         click(ped, R.id.button2);
         assertEquals("0.0|50.0", row(ped, "SELECT ped_desc_rs, ped_total FROM new_ped"));
+    }
+
+    @Test
+    public void shortCepAndPartialCodeSurviveALeaveAndReturnAndTheScreenIsKeptOnOnlyWhileShown() throws Exception {
+        bd.inserir_cliente("30", "Gama", "", "", "Rua Tres", "1", "", "Se", "Sao Paulo", "1001000", "SP", "", "", "");
+        click(menu, "Novo Pedido");
+        ActivityController<New_Pedido> screen = Robolectric.buildActivity(New_Pedido.class, shadowOf(menu).getNextStartedActivity()).setup();
+        ped = screen.get();
+        idle();
+        pick(ped, R.id.ped_client_codigo, "30", "Gama");
+        assertEquals("Gama|", texts(ped, R.id.ped_client_nome, R.id.ped_client_cep));
+        setText(ped, R.id.ped_client_codigo, "9");
+
+        screen.pause().stop();
+        assertFalse(ShadowPowerManager.getLatestWakeLock().isHeld());
+        screen.restart().start().resume();
+        idle();
+        assertTrue(ShadowPowerManager.getLatestWakeLock().isHeld());
+        assertEquals("9|Gama", texts(ped, R.id.ped_client_codigo, R.id.ped_client_nome));
     }
 
     @Test
