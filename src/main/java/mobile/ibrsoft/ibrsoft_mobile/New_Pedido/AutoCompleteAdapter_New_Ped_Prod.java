@@ -124,9 +124,8 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
 
                 for (State_New_Ped_Prod nomes : listFull) {
                     if (filtro.equals("Código")) {
-                        // Only the typed text is lowercased here; the code is compared exactly as
-                        // stored.
-                        if (nomes.getCodigo().contains(constraintString)) {
+                        // Both the typed text and the code are lowercased, as in the other filters.
+                        if (nomes.getCodigo().toLowerCase().contains(constraintString)) {
                             list_Test.add(nomes);
                         }
                     } else if (filtro.equals("Descrição")) {

@@ -117,6 +117,15 @@ public class Fragment_New_PedidoTest extends OrderSteps {
     }
 
     @Test
+    public void productIsFoundByACodeWithCapitalLetters() throws Exception {
+        bd.inserir_produto("AB1", "Arruela", "Marca", "Modelo", "UN", 10.0, 5.0, 1.0);
+        ped = open(menu, "Novo Pedido", New_Pedido.class);
+        tab(ped, 1);
+        pick(ped, R.id.new_ped_prod_codigo, "ab", "AB1");
+        assertEquals("Arruela", texts(ped, R.id.new_ped_prod_nome));
+    }
+
+    @Test
     public void clientIsFoundByNameCnpjAndCityAndWarnsOfItsOwnOverdueDebtOnly() throws Exception {
         bd.inserir_financeiro("1", "15", "1", "Duplicata", 100.0, 0.0, new SimpleDateFormat("yyyy-MM-dd").format(new Date()));
         bd.inserir_financeiro("2", "15", "2", "Duplicata", 50.0, 0.0, "2020-01-10");
