@@ -32,8 +32,7 @@ public class Class_Txt extends Activity {
         try {
             File f = new File(Environment.getExternalStorageDirectory() + "/PEDIDOS IBRSOFT/");
 
-            if (!f.exists()) {
-                f.mkdir();
+            if (!f.exists() && !f.mkdir()) {
                 Toast.makeText(this, "Erro ao Criar Pasta PEDIDOS IBRSOFT!", Toast.LENGTH_LONG).show();
                 Log.d("log", "errrrrroooooo 2");
 
@@ -50,8 +49,7 @@ public class Class_Txt extends Activity {
 
             File f = new File(Environment.getExternalStorageDirectory() + "/PEDIDOS IBRSOFT/");
 
-            if (!f.exists()) {
-                f.mkdir();
+            if (!f.exists() && !f.mkdir()) {
                 Log.d("log", "errrrrroooooo 3");
 
                 Toast.makeText(this, "Erro ao Criar Pasta PEDIDOS IBRSOFT!", Toast.LENGTH_LONG).show();
