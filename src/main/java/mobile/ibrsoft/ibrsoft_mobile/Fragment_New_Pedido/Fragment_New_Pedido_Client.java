@@ -300,6 +300,8 @@ public class Fragment_New_Pedido_Client extends Fragment{
         cursor.moveToFirst();
 
         result = cursor.getString(0);
+        cursor.close();
+        database.close();
 
         return result;
     }
@@ -314,6 +316,8 @@ public class Fragment_New_Pedido_Client extends Fragment{
 
         cursor.moveToFirst();
         result = cursor.getString(0);
+        cursor.close();
+        database.close();
 
         return result;
     }

@@ -999,6 +999,9 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
             }
 
+            c.close();
+            database.close();
+
         } catch (Exception ex) {
 
             Toast.makeText(getContext(), ex.getMessage(), Toast.LENGTH_SHORT).show();

@@ -67,7 +67,7 @@ public class AutoCompleteAdapter_New_Ped_Client extends ArrayAdapter<State_New_P
             holder = new ViewHolder();
             convertView.setTag(holder);
 
-            // Even positions get a grey background, set only when the row is first inflated.
+            // Even positions get a grey background; a recycled row is set again below.
             if((position % 2) == 0) {
                 convertView.setBackgroundColor(Color.parseColor("#E6E6E6"));
             }
@@ -80,6 +80,8 @@ public class AutoCompleteAdapter_New_Ped_Client extends ArrayAdapter<State_New_P
 
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // A recycled row takes the background of its new position.
+            convertView.setBackgroundColor((position % 2) == 0 ? Color.parseColor("#E6E6E6") : Color.TRANSPARENT);
         }
 
 

@@ -68,7 +68,7 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
             holder = new ViewHolder();
             convertView.setTag(holder);
 
-            // Even positions get a grey background, set only when the row is first inflated.
+            // Even positions get a grey background; a recycled row is set again below.
             if((position % 2) == 0) {
                 convertView.setBackgroundColor(Color.parseColor("#E6E6E6"));
             }
@@ -81,6 +81,8 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
 
         } else {
             holder = (ViewHolder) convertView.getTag();
+            // A recycled row takes the background of its new position.
+            convertView.setBackgroundColor((position % 2) == 0 ? Color.parseColor("#E6E6E6") : Color.TRANSPARENT);
         }
 
         // The currency and number formats follow the device's default locale and are created again

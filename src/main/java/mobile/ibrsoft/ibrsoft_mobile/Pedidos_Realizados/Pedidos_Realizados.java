@@ -575,16 +575,16 @@ public class Pedidos_Realizados extends AppCompatActivity
             }
 
             // Product rows are deleted only after the order row is. The list refresh and success
-            // message run only if product rows were removed too, so an order with no products
-            // vanishes from the table but stays listed until the next reload.
+            // message follow the order row's removal, also for an order with no product rows.
             if (database.delete("new_ped", "_id=?", new String[]{String.valueOf(id_pedido)}) > 0) {
-                if (database.delete("new_ped_prod", "ped_prod_id=?", new String[]{String.valueOf(id_pedido)}) > 0) {
-                    createListView();
-                    Toast.makeText(this, "Pedido Removido com Sucesso!", Toast.LENGTH_SHORT).show();
-                }
+                database.delete("new_ped_prod", "ped_prod_id=?", new String[]{String.valueOf(id_pedido)});
+                createListView();
+                Toast.makeText(this, "Pedido Removido com Sucesso!", Toast.LENGTH_SHORT).show();
             } else {
                 Toast.makeText(this, "Falha ao Remover o Pedido!", Toast.LENGTH_SHORT).show();
             }
+            c.close();
+            database.close();
         } catch (Exception ex) {
             Toast.makeText(Pedidos_Realizados.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
         }
