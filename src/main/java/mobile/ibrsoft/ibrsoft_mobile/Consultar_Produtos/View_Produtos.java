@@ -123,6 +123,9 @@ public class View_Produtos extends AppCompatActivity implements NavigationView.O
         } else {
             val_compra.setText("");
         }
+
+        c.close();
+        database.close();
     }
 
     @Override
