@@ -400,7 +400,7 @@ public class Pedidos_Realizados extends AppCompatActivity
             NumberFormat moeda = NumberFormat.getCurrencyInstance();
 
             // Column 1 holds the stored date text, and it is shown again in the dotted pattern. A
-            // value that fails to parse leaves date null, and formatting it then throws.
+            // value that fails to parse is shown as stored.
             DateFormat formatUS = new SimpleDateFormat("yyyy-mm-dd");
             DateFormat formatBR = new SimpleDateFormat("dd.mm.yyyy");
             Date date = null;
@@ -410,7 +410,7 @@ public class Pedidos_Realizados extends AppCompatActivity
             } catch (ParseException e) {
                 e.printStackTrace();
             }
-            String dateFormated = formatBR.format(date);
+            String dateFormated = date == null ? c.getString(1).trim() : formatBR.format(date);
 
             // Columns 0 to 8 map in order, except that 3 and 4 are joined with " - ". Column 14 is
             // the currency total. A null text column makes trim() throw.
@@ -430,7 +430,7 @@ public class Pedidos_Realizados extends AppCompatActivity
                     e.printStackTrace();
                 }
 
-                String dateFormatede = formatBR.format(datee);
+                String dateFormatede = datee == null ? c.getString(1).trim() : formatBR.format(datee);
 
                 ItemList_Ped_Realizados items = new ItemList_Ped_Realizados(
                         c.getString(0).trim(), dateFormatede, c.getString(2).trim(), c.getString(3).trim() + " - "
@@ -503,7 +503,7 @@ public class Pedidos_Realizados extends AppCompatActivity
                 } catch (ParseException e) {
                     e.printStackTrace();
                 }
-                String dateFormated = formatBR.format(date);
+                String dateFormated = date == null ? c.getString(1).trim() : formatBR.format(date);
 
                 ItemList_Ped_Realizados item = new ItemList_Ped_Realizados(
                         c.getString(0).trim(), dateFormated, c.getString(2).trim(), c.getString(3).trim() + " - "
@@ -520,7 +520,7 @@ public class Pedidos_Realizados extends AppCompatActivity
                         e.printStackTrace();
                     }
 
-                    String dateFormatede = formatBR.format(datee);
+                    String dateFormatede = datee == null ? c.getString(1).trim() : formatBR.format(datee);
 
                     ItemList_Ped_Realizados items = new ItemList_Ped_Realizados(
                             c.getString(0).trim(), dateFormatede, c.getString(2).trim(), c.getString(3).trim() + " - "

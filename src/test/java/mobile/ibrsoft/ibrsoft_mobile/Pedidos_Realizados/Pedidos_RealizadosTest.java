@@ -96,6 +96,16 @@ public class Pedidos_RealizadosTest extends OrderSteps {
     }
 
     @Test
+    public void anOrderWithoutADateIsListedAndFound() {
+        bd.inserir_new_ped("", "12:00:00", 22, "Gama", "Não Enviado", "Dinheiro", "A vista", "R$ 10,00", "",
+                0, "", 0.0, 0.0, 10.0, 0.0, 0.0, "111");
+        setText(list, R.id.editText3, "Gama");
+        assertEquals("1 3", found());
+        rows = (ListView) open(menu, "Pedidos Realizados", Pedidos_Realizados.class).findViewById(R.id.listView);
+        assertEquals("3 3", found());
+    }
+
+    @Test
     public void sentOrdersAreNotEditedNorUnsentOnesRepeatedAndDeletingGivesTheFlexBack() {
         rowAction(rows, 0, "Repetir o Pedido", false);
         assertEquals("Esse pedido ainda não foi enviado, você somente pode alterá-lo!", ShadowToast.getTextOfLatestToast());
