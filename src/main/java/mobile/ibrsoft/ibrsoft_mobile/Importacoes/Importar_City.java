@@ -96,7 +96,7 @@ public class Importar_City extends AsyncTask<Void, Void, Boolean> {
                 }
             });
 
-            Document doc = (Document) builder.build("http://www.sync-server.example/android/" + s + "/Cidades.xml");
+            Document doc = (Document) builder.build("https://www.sync-server.example/android/" + s + "/Cidades.xml");
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

@@ -96,7 +96,7 @@ public class Importar_Clientes extends AsyncTask<Void, Void, Boolean> {
                 }
             });
 
-            Document doc = (Document) builder.build("http://www.sync-server.example/android/" + s + "/Clientes.xml");
+            Document doc = (Document) builder.build("https://www.sync-server.example/android/" + s + "/Clientes.xml");
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

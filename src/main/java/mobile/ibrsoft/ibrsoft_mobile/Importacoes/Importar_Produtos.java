@@ -72,7 +72,7 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
             BD bd = new BD(this.context);
             StringBuilder URL = new StringBuilder();
 
-            URL.append("http://www.sync-server.example/android");
+            URL.append("https://www.sync-server.example/android");
             URL.append("/");
             URL.append(System_Settings.Sett_Identificacao);
             URL.append("/Produtos.xml");
