@@ -51,19 +51,6 @@ public class Importar_Cond_Pay extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... strings) {
 
-        if(doesDatabaseExist((ContextWrapper) Importar_Cond_Pay.this.context.getApplicationContext(),"mobile")){
-
-            try
-            {
-                SQLiteDatabase db = Importar_Cond_Pay.this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-
-                db.execSQL("DELETE FROM cond_pay");
-
-                db.close();
-            }
-            catch (Exception e) {return false;}
-        }
-
         return Download_Insert();
     }
 
@@ -97,6 +84,11 @@ public class Importar_Cond_Pay extends AsyncTask<Void, Void, Boolean> {
             });
 
             Document doc = (Document) builder.build("https://www.sync-server.example/android/" + s + "/Cond_Pay.xml");
+
+            // The old rows go only once the new file has been downloaded and read
+            SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            db.execSQL("DELETE FROM cond_pay");
+            db.close();
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

@@ -51,19 +51,6 @@ public class Importar_Financeiro extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... strings) {
 
-        if(doesDatabaseExist((ContextWrapper) Importar_Financeiro.this.context.getApplicationContext(),"mobile")){
-
-            try
-            {
-                SQLiteDatabase db = Importar_Financeiro.this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-
-                db.execSQL("DELETE FROM financeiro");
-
-                db.close();
-            }
-            catch (Exception e) {return false;}
-        }
-
         return Download_Insert();
     }
 
@@ -101,6 +88,11 @@ public class Importar_Financeiro extends AsyncTask<Void, Void, Boolean> {
             });
 
             Document doc = (Document) builder.build(URL.toString());
+
+            // The old rows go only once the new file has been downloaded and read
+            SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            db.execSQL("DELETE FROM financeiro");
+            db.close();
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

@@ -49,12 +49,6 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected Boolean doInBackground(Void... strings) {
 
-            SQLiteDatabase db = Importar_Produtos.this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-
-            db.execSQL("DELETE FROM produtos");
-
-            db.close();
-
             return Download_Insert();
     }
 
@@ -87,6 +81,11 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
             });
 
             Document doc = (Document) builder.build(URL.toString());
+
+            // The old rows go only once the new file has been downloaded and read
+            SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            db.execSQL("DELETE FROM produtos");
+            db.close();
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

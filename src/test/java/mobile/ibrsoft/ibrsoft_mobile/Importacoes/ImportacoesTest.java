@@ -84,13 +84,33 @@ public class ImportacoesTest extends Screens {
         assertEquals("Ana;Beto", row("SELECT cliente_nome FROM clientes"));
         assertEquals("1", row("SELECT COUNT(*) FROM cond_pay"));
 
-        // The server has no Financeiro.xml: that step fails and the later ones do not run
+        // The server has no Financeiro.xml: that step fails, keeps its rows, and the later ones do not run
         new File(server.getRoot(), "android/" + IDENT + "/Financeiro.xml").delete();
         bd.inserir_cond_pay("old", 1);
         importFromDrawer();
         waitUntil(StandInRule::lastTaskDone);
-        assertEquals("0", row("SELECT COUNT(*) FROM financeiro"));
+        assertEquals("1", row("SELECT COUNT(*) FROM financeiro"));
         assertEquals("30/60;old", row("SELECT cond_desc FROM cond_pay"));
+    }
+
+    @Test
+    public void aStepWhoseFileIsNotXmlKeepsTheRowsItsTableHad() throws Exception {
+        bd.update_config_imports(1, 1, 1, 1, 1, 1, 0);
+        importFromDrawer();
+        waitUntil(StandInRule::lastTaskDone);
+
+        // In update_config_imports' order, each step alone
+        String[] files = {"Clientes", "Produtos", "Cond_Pay", "Form_Pay", "Financeiro", "Cidades"};
+        for (int i = 0; i < files.length; i++) {
+            put(files[i], "<C>");
+            Integer[] on = {0, 0, 0, 0, 0, 0};
+            on[i] = 1;
+            bd.update_config_imports(on[0], on[1], on[2], on[3], on[4], on[5], 0);
+            importFromDrawer();
+            waitUntil(StandInRule::lastTaskDone);
+        }
+        assertEquals("1|2|1|1|1|1", row("SELECT (SELECT COUNT(*) FROM cidades), (SELECT COUNT(*) FROM clientes), (SELECT COUNT(*) FROM produtos),"
+                + " (SELECT COUNT(*) FROM financeiro), (SELECT COUNT(*) FROM form_pay), (SELECT COUNT(*) FROM cond_pay)"));
     }
 
     @Test
