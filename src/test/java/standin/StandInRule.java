@@ -79,4 +79,25 @@ public class StandInRule extends TemporaryFolder {
     public static boolean lastTaskDone() {
         return !ShadowDialog.getLatestDialog().isShowing();
     }
+
+    /** Restarts the server so that it answers "0" to each POST whose form holds one of texts, and as before to the rest. */
+    public void refuse(final String... texts) throws Exception {
+        server.stop();
+        server = new StandInServer(getRoot()) {
+            @Override
+            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+                byte[] form = exchange.getRequestBody().readAllBytes();
+                exchange.setStreams(new java.io.ByteArrayInputStream(form), null);
+                for (String text : texts) {
+                    if (new String(form, StandardCharsets.UTF_8).contains(text)) {
+                        exchange.sendResponseHeaders(200, 1);
+                        exchange.getResponseBody().write('0');
+                        exchange.close();
+                        return;
+                    }
+                }
+                super.handle(exchange);
+            }
+        }.start();
+    }
 }

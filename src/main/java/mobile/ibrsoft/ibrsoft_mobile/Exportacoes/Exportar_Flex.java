@@ -61,7 +61,7 @@ public class Exportar_Flex extends AsyncTask<Void, Void, Boolean> {
 
                 progress.setMax(col);
                 progress.setProgress(0);
-                // A row is only advanced once the server answers "1"
+                // Each row is posted once per run, whatever the server answers
                 while (!cursor.isAfterLast()) {
 
                     // Date and time are taken at the moment each row is sent, not read from the
@@ -94,16 +94,18 @@ public class Exportar_Flex extends AsyncTask<Void, Void, Boolean> {
                     respostaRetornada = respostaRetornada.replaceAll("\\s+", "");
                     if (respostaRetornada.equals("1")) {
 
-                        cursor.moveToNext();
                         progress.setProgress(progress.getProgress() + 1);
 
                     }
+                    cursor.moveToNext();
 
                 }
             } else {
                 // mensagem is true only when there was nothing to export.
                 mensagem = true;
             }
+            cursor.close();
+            database.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("log", "errrrrroooooo " + e.toString());

@@ -49,10 +49,12 @@ public class Exportar_Pedidos extends AsyncTask<Void, Void, Boolean> {
         try {
             SQLiteDatabase database = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
             //Exportar Pedidos
-            String sqlString = "SELECT new_ped._id, ped_data, ped_hora, ped_cod_client, ped_client, ped_status, ped_form_pay, ped_cond_pay, ped_parcelameto, ped_obs, ped_email, ped_prod_cod, ped_prod_desc, ped_prod_inf_add, ped_prod_qnt, ped_prod_val_vend, ped_prod_sub_total, ped_prod_desc_rs, ped_env_mail, ped_cnpj FROM new_ped INNER JOIN new_ped_prod ON new_ped._id = new_ped_prod.ped_prod_id WHERE ped_status = 'Não Enviado'";
+            String sqlString = "SELECT new_ped._id, ped_data, ped_hora, ped_cod_client, ped_client, ped_status, ped_form_pay, ped_cond_pay, ped_parcelameto, ped_obs, ped_email, ped_prod_cod, ped_prod_desc, ped_prod_inf_add, ped_prod_qnt, ped_prod_val_vend, ped_prod_sub_total, ped_prod_desc_rs, ped_env_mail, ped_cnpj FROM new_ped INNER JOIN new_ped_prod ON new_ped._id = new_ped_prod.ped_prod_id WHERE ped_status = 'Não Enviado' ORDER BY new_ped._id, new_ped_prod._id";
             Cursor cursor = database.rawQuery(sqlString, null);
             cursor.moveToFirst();
             final int col = cursor.getCount();
+            // The order of an item the server did not accept; that order stays unsent
+            String recusado = null;
 
             if (col != 0) {
                 progress.setMax(col);
@@ -92,27 +94,35 @@ public class Exportar_Pedidos extends AsyncTask<Void, Void, Boolean> {
                     respostaRetornada = respostaRetornada.replaceAll("\\s+", "");
 
                     Log.d("log", "respostaRetornada " + respostaRetornada);
-                    if (respostaRetornada.equals("1")) {
+                    String codigo = cursor.getString(0);
+                    if (!respostaRetornada.equals("1")) {
+                        recusado = codigo;
+                    }
+                    // The rows come grouped by order, so the next row tells whether this is the
+                    // order's last item.
+                    boolean ultimo_item = !cursor.moveToNext() || !codigo.equals(cursor.getString(0));
+                    cursor.moveToPrevious();
+                    if (ultimo_item && !codigo.equals(recusado)) {
 
-                        // ped_env_mail == 1: the customer asked for an e-mail copy
+                        // ped_env_mail == 1: the customer asked for an e-mail copy, requested once per order
                         if (Integer.parseInt(cursor.getString(18)) == 1) {
                             PHP_Mailer(cursor.getString(0), cursor.getString(10));
                         }
 
                         ContentValues ctv = new ContentValues();
                         ctv.put("ped_status", "Enviado");
-                        // The whole order is marked by _id, so later runs select none of its
-                        // items. This happens before moveToNext so that index 0 still belongs to
-                        // the accepted row.
+                        // The whole order is marked by _id once all its items were accepted, so
+                        // later runs select none of its items, and an order cut short is sent again.
                         database.update("new_ped", ctv, "_id=?", new String[]{cursor.getString(0)});
-
-                        cursor.moveToNext();
-                        progress.setProgress(progress.getProgress() + 1);
                     }
+                    cursor.moveToNext();
+                    progress.setProgress(progress.getProgress() + 1);
                 }
             } else {
                 mensagem = true;
             }
+            cursor.close();
+            database.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("log", "errrrrroooooo " + e.toString());

@@ -18,7 +18,7 @@ import org.apache.http.message.BasicNameValuePair;
 
 /**
  * Exports client registration requests with cad_status 'Não Enviado'. Each one is marked Enviado
- * after the server answers "1".
+ * after the server answers "1"; any other answer leaves it unsent for the next run.
  */
 public class Exportar_Solicitacoes extends AsyncTask<Void, Void, Boolean> {
 
@@ -90,13 +90,15 @@ public class Exportar_Solicitacoes extends AsyncTask<Void, Void, Boolean> {
                         // The update runs before moveToNext so that getString(0) still names the
                         // row the server accepted.
                         database.update("cadastramento", ctv, "_id=?", new String[]{cursor.getString(0)});
-                        cursor.moveToNext();
                         progress.setProgress(progress.getProgress() + 1);
                     }
+                    cursor.moveToNext();
                 }
             } else {
                 mensagem = true;
             }
+            cursor.close();
+            database.close();
 
         } catch (Exception e) {
             e.printStackTrace();

@@ -52,6 +52,7 @@ public class ExportacoesTest extends Screens {
                         "mail", "codigo_produto", "descricao_produto", "inf_add", "quantidade_produto", "valor_produto",
                         "subtotal_produto", "desconto_produto", "cnpj"));
         assertEquals("1|P9|3.5", fields(server.posted("Pedidos").get(1), "codigo_pedido", "codigo_produto", "quantidade_produto"));
+        assertEquals(1, server.posted("Mail").size());
         assertEquals("ana@x.com|1|1", fields(server.posted("Mail").get(0), "para", "id_pedido", "dispositivo"));
         assertEquals("Enviado", rows(menu, "SELECT ped_status FROM new_ped"));
 
@@ -61,6 +62,26 @@ public class ExportacoesTest extends Screens {
         assertEquals("Enviado", rows(menu, "SELECT cad_status FROM cadastramento"));
 
         assertEquals("85.0|1|" + IDENT, fields(server.posted("Flex").get(0), "saldo", "vendedor", "cnpj"));
+    }
+
+    @Test
+    public void aRowTheServerRefusesStaysUnsentAndTheExportGoesOn() throws Exception {
+        pedido(1, "Não Enviado", 1);
+        bd.inserir_new_ped_prod(1, "P9", "Porca", "", 3.5, 10.0, 8.0, 0.0, 0.0, 35.0, 0.0);
+        pedido(2, "Não Enviado", 1);
+        bd.inserir_cadastro("Loja X", "1", "", "", "", "", "", "", "", "");
+        bd.inserir_cadastro("Loja Y", "2", "", "", "", "", "", "", "", "");
+        server.refuse("codigo_produto=P9", "razao=Loja+X", "saldo=");
+
+        // Each export goes on past the refused row, so the chain ends with the flex export
+        drawer(R.id.nav_upload);
+        confirm();
+        waitUntil(StandInRule::lastTaskDone);
+
+        assertEquals("Não Enviado;Enviado", rows(menu, "SELECT ped_status FROM new_ped"));
+        assertEquals(1, server.posted("Mail").size());
+        assertEquals("2", server.posted("Mail").get(0).get("id_pedido"));
+        assertEquals("Não Enviado;Enviado", rows(menu, "SELECT cad_status FROM cadastramento"));
     }
 
     @Test
