@@ -124,11 +124,12 @@ public class Importar_Flex_Valor extends AsyncTask<Void, Void, Boolean> {
                                bd.update_data_flex(data);
 
                                cursor.close();
-                               db.close();
                            }
                        }
                     }
+                    cr.close();
                 }
+                db.close();
 
                 progress_flex_valor.setProgress(progress_flex_valor.getProgress()+1);
 
