@@ -105,8 +105,8 @@ public class Menu_Inicial extends AppCompatActivity
         super.onResume();
 
         // This runs on every resume, so values changed in Configs apply when the user comes back
-        // to this menu. onCreate has already run by then, so the tables and default rows are
-        // present.
+        // to this menu. onCreate has already run by then, so the tables are present; a default
+        // row that failed to go in leaves the values as they were.
         Configuracoes();//Verifica as Configurações
         Settings();//Verifica os Settings
     }
@@ -338,19 +338,19 @@ public class Menu_Inicial extends AppCompatActivity
     //**Método responsavel em verificar as Configurações Definidas**//
     //***************************************************************//
     public void Configuracoes() {
-        // This requires at least one row in configuracoes. Only the first row is read.
+        // Only the first row is read. With no row the values already loaded stay.
         SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         Cursor c = database.rawQuery("SELECT * FROM configuracoes", null);
-        c.moveToFirst();
-
-        // Columns are read by position from SELECT *, so these indexes depend on the table's
-        // column order.
-        System_Settings.Config_Flex = c.getInt(1);
-        System_Settings.Config_Val_Minino = c.getInt(2);
-        System_Settings.Config_Edit_Val = c.getInt(6);
-        System_Settings.Config_Vend_Estoq = c.getInt(9);
-        System_Settings.Config_Financeiro = c.getInt(10);
-        System_Settings.Config_Clientes_Vinculado = c.getInt(12);
+        if (c.moveToFirst()) {
+            // Columns are read by position from SELECT *, so these indexes depend on the table's
+            // column order.
+            System_Settings.Config_Flex = c.getInt(1);
+            System_Settings.Config_Val_Minino = c.getInt(2);
+            System_Settings.Config_Edit_Val = c.getInt(6);
+            System_Settings.Config_Vend_Estoq = c.getInt(9);
+            System_Settings.Config_Financeiro = c.getInt(10);
+            System_Settings.Config_Clientes_Vinculado = c.getInt(12);
+        }
 
         c.close();
         database.close();
@@ -360,13 +360,13 @@ public class Menu_Inicial extends AppCompatActivity
     //**Método responsavel em verificar os Settings**//
     //***********************************************************//
     public void Settings() {
-        // This requires at least one row in settings. Only the first row is read.
+        // Only the first row is read. With no row the values already loaded stay.
         SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         Cursor c = database.rawQuery("SELECT * FROM settings", null);
-        c.moveToFirst();
-
-        System_Settings.Sett_Dispositivo = c.getInt(1);
-        System_Settings.Sett_Identificacao = c.getString(2);
+        if (c.moveToFirst()) {
+            System_Settings.Sett_Dispositivo = c.getInt(1);
+            System_Settings.Sett_Identificacao = c.getString(2);
+        }
 
         c.close();
         database.close();

@@ -51,6 +51,19 @@ public class Menu_InicialTest extends Screens {
     }
 
     @Test
+    public void resumeWithoutTheDefaultRowsKeepsTheLoadedValues() {
+        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
+        db.execSQL("DELETE FROM settings");
+        db.execSQL("DELETE FROM configuracoes");
+        db.close();
+
+        controller.pause().resume();
+
+        assertEquals("00000000000000", System_Settings.Sett_Identificacao);
+        assertEquals(Integer.valueOf(1), System_Settings.Config_Flex);
+    }
+
+    @Test
     public void tilesWithNothingToShowSayTheDatabaseIsEmpty() {
         for (String tile : new String[]{"Clientes", "Estoque", "Novo Pedido"}) {
             ShadowToast.reset();
