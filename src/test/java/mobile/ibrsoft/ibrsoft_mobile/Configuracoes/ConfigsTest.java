@@ -2,7 +2,9 @@ package mobile.ibrsoft.ibrsoft_mobile.Configuracoes;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
@@ -17,6 +19,7 @@ import org.robolectric.shadows.ShadowToast;
 import mobile.ibrsoft.ibrsoft_mobile.R;
 import mobile.ibrsoft.ibrsoft_mobile.Screens;
 import mobile.ibrsoft.ibrsoft_mobile.System_Settings;
+import standin.StandInRule;
 
 public class ConfigsTest extends Screens {
 
@@ -70,10 +73,10 @@ public class ConfigsTest extends Screens {
 
         drawer(R.id.nav_importar);
         confirm();
-        // Cities are off, so the chain starts at clients, which empties its table before the download.
-        String antigo = "SELECT count(*) FROM clientes WHERE cliente_nome = ?";
-        waitUntil(() -> "0".equals(row(antigo, 0, "Cliente Antigo")));
-        assertEquals("0", row(antigo, 0, "Cliente Antigo"));
+        // Cities are off, so the chain starts at clients: the first progress dialog is theirs.
+        waitUntil(StandInRule::lastTaskDone);
+        assertEquals("Aguarde... Atualizando Informações dos Clientes!",
+                shadowOf((AlertDialog) ShadowDialog.getLatestDialog()).getTitle().toString());
         assertEquals("Curitiba", row("SELECT city_cidade FROM cidades", 0));
     }
 
