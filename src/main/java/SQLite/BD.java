@@ -759,8 +759,8 @@ public class BD {
 
         }catch (Exception e){
 
-            // inf becomes false only if logging itself throws. A failed execSQL is logged and the
-            // method still returns true.
+            // A failed execSQL is logged and the method returns false.
+            inf = false;
             try{
                 Log.d("Log", "errro " + e.toString());
             }catch (Exception e2){

@@ -2,6 +2,7 @@ package SQLite;
 
 import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
+import android.database.sqlite.SQLiteException;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.util.Log;
 
@@ -30,8 +31,8 @@ public class BDCore extends SQLiteOpenHelper {
 
         // Every statement uses "if not exists", so onUpgrade can call onCreate again to add
         // missing tables without touching existing ones. A single try covers all statements, so
-        // the first failure skips the rest. That failure is logged rather than rethrown, and the
-        // open still succeeds with the tables created so far.
+        // the first failure skips the rest. That failure is logged and rethrown, so the open fails
+        // and the next open runs onCreate again.
         try{
 
            bd.execSQL("create table if not exists clientes(_id integer primary key autoincrement, cliente_id integer, cliente_nome VARCHAR(100), " +
@@ -99,6 +100,7 @@ public class BDCore extends SQLiteOpenHelper {
 
            Log.d("Log", "Erro na criação " + e.toString());
            e.printStackTrace();
+           throw e;
        }
     }
 
@@ -107,9 +109,13 @@ public class BDCore extends SQLiteOpenHelper {
     @Override
     public void onUpgrade(SQLiteDatabase bd, int oldVersion, int newVersion) {
 
-        // Requires financeiro to exist without fina_juros. SQLite rejects adding a column that
-        // already exists, and this call is not caught, so that case aborts the upgrade.
-        bd.execSQL("ALTER TABLE financeiro ADD COLUMN fina_juros DOUBLE PRECISION");
+        // Adds fina_juros to a financeiro made without it. SQLite rejects adding a column that
+        // already exists, as onCreate makes it, and then the ALTER is skipped.
+        try {
+            bd.execSQL("ALTER TABLE financeiro ADD COLUMN fina_juros DOUBLE PRECISION");
+        } catch (SQLiteException e) {
+            // fina_juros is already there, or financeiro is missing and onCreate below makes it
+        }
         bd.execSQL("create table if not exists update_flex(_id integer primary key autoincrement, update_date DATE);");
 
         // Runs after the ALTER to create any missing tables. It does not change existing tables,

@@ -53,4 +53,18 @@ public class BDTest {
             one.close();
         }
     }
+
+    @Test
+    public void upgradingADatabaseThisVersionMadeKeepsItsFinanceiro() {
+        BDCore core = new BDCore(RuntimeEnvironment.getApplication());
+        SQLiteDatabase db = core.getWritableDatabase();
+        new BD(RuntimeEnvironment.getApplication()).inserir_financeiro("5", "10", "1", "Boleto", 99.9, 0.5, "01.02.2024");
+
+        core.onUpgrade(db, 1, 2);
+
+        Cursor c = db.rawQuery("SELECT fina_juros FROM financeiro", null);
+        c.moveToFirst();
+        assertEquals(0.5, c.getDouble(0), 0.0);
+        c.close();
+    }
 }
