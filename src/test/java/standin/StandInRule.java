@@ -4,10 +4,14 @@ import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 
+import com.sun.net.httpserver.HttpExchange;
+
 import org.junit.rules.TemporaryFolder;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.io.ByteArrayInputStream;
 import java.io.File;
+import java.io.IOException;
 import java.net.URLDecoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -85,9 +89,9 @@ public class StandInRule extends TemporaryFolder {
         server.stop();
         server = new StandInServer(getRoot()) {
             @Override
-            public void handle(com.sun.net.httpserver.HttpExchange exchange) throws java.io.IOException {
+            public void handle(HttpExchange exchange) throws IOException {
                 byte[] form = exchange.getRequestBody().readAllBytes();
-                exchange.setStreams(new java.io.ByteArrayInputStream(form), null);
+                exchange.setStreams(new ByteArrayInputStream(form), null);
                 for (String text : texts) {
                     if (new String(form, StandardCharsets.UTF_8).contains(text)) {
                         exchange.sendResponseHeaders(200, 1);
