@@ -46,11 +46,13 @@ public class Exportar_Pedidos extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
-            SQLiteDatabase database = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            database = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
             //Exportar Pedidos
             String sqlString = "SELECT new_ped._id, ped_data, ped_hora, ped_cod_client, ped_client, ped_status, ped_form_pay, ped_cond_pay, ped_parcelameto, ped_obs, ped_email, ped_prod_cod, ped_prod_desc, ped_prod_inf_add, ped_prod_qnt, ped_prod_val_vend, ped_prod_sub_total, ped_prod_desc_rs, ped_env_mail, ped_cnpj FROM new_ped INNER JOIN new_ped_prod ON new_ped._id = new_ped_prod.ped_prod_id WHERE ped_status = 'Não Enviado' ORDER BY new_ped._id, new_ped_prod._id";
-            Cursor cursor = database.rawQuery(sqlString, null);
+            cursor = database.rawQuery(sqlString, null);
             cursor.moveToFirst();
             final int col = cursor.getCount();
             // The order of an item the server did not accept; that order stays unsent
@@ -121,12 +123,13 @@ public class Exportar_Pedidos extends AsyncTask<Void, Void, Boolean> {
             } else {
                 mensagem = true;
             }
-            cursor.close();
-            database.close();
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("log", "errrrrroooooo " + e.toString());
             return false;
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
         return true;
     }

@@ -43,13 +43,15 @@ public class Exportar_Solicitacoes extends AsyncTask<Void, Void, Boolean> {
 
     @Override
     protected Boolean doInBackground(Void... params) {
+        SQLiteDatabase database = null;
+        Cursor cursor = null;
         try {
             // This opens the same "mobile" database the other export tasks use.
-            SQLiteDatabase database = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            database = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
             //Exportar Solicitações de Cadastramento de Clientes
             String sqlString = "SELECT * FROM cadastramento WHERE cad_status = 'Não Enviado'";
-            Cursor cursor = database.rawQuery(sqlString, null);
+            cursor = database.rawQuery(sqlString, null);
             cursor.moveToFirst();
             final int col = cursor.getCount();
             // With no pending requests, mensagem is set and the task still returns true, so the
@@ -97,13 +99,14 @@ public class Exportar_Solicitacoes extends AsyncTask<Void, Void, Boolean> {
             } else {
                 mensagem = true;
             }
-            cursor.close();
-            database.close();
 
         } catch (Exception e) {
             e.printStackTrace();
             Log.d("log", "errrrrroooooo " + e.toString());
             return false;
+        } finally {
+            if (cursor != null) cursor.close();
+            if (database != null) database.close();
         }
 
         return true;

@@ -544,11 +544,13 @@ public class Pedidos_Realizados extends AppCompatActivity
 
     //Remover Itens do Banco de Dados
     public void Dell_Prod_List() {
+        SQLiteDatabase database = null;
+        Cursor c = null;
         try {
-            SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+            database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
             // The order row is read before deletion so its flex columns 15 and 16 can go back into
             // saldo_flex.
-            Cursor c = database.rawQuery("SELECT * FROM new_ped WHERE _id = '" + id_pedido + "'", null);
+            c = database.rawQuery("SELECT * FROM new_ped WHERE _id = '" + id_pedido + "'", null);
             c.moveToFirst();
             //Atualização do Saldo Flex
             if (System_Settings.Config_Flex == 1) {
@@ -583,10 +585,11 @@ public class Pedidos_Realizados extends AppCompatActivity
             } else {
                 Toast.makeText(this, "Falha ao Remover o Pedido!", Toast.LENGTH_SHORT).show();
             }
-            c.close();
-            database.close();
         } catch (Exception ex) {
             Toast.makeText(Pedidos_Realizados.this, ex.getMessage(), Toast.LENGTH_SHORT).show();
+        } finally {
+            if (c != null) c.close();
+            if (database != null) database.close();
         }
     }
 
