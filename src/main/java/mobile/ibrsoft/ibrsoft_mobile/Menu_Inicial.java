@@ -5,6 +5,7 @@ import SQLite.BD;
 import android.content.Context;
 import android.content.ContextWrapper;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Build;
@@ -67,12 +68,12 @@ public class Menu_Inicial extends AppCompatActivity
         navigationView.setNavigationItemSelectedListener(this);
 
         //Efetua as validações de Permissões
-        if (((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE")) == 0) ||
-                ((ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE")) == 0) ||
-                ((ContextCompat.checkSelfPermission(this, "android.permission.INTERNET")) == 0)) {
+        if ((ContextCompat.checkSelfPermission(this, "android.permission.WRITE_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(this, "android.permission.READ_EXTERNAL_STORAGE") == PackageManager.PERMISSION_GRANTED) ||
+                (ContextCompat.checkSelfPermission(this, "android.permission.INTERNET") == PackageManager.PERMISSION_GRANTED)) {
             // Runtime permission requests exist only from API 23. Earlier versions grant
             // permissions at install.
-            if ((Build.VERSION.SDK_INT >= 23)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                 ActivityCompat.requestPermissions(this, new String[]{"android.permission.WRITE_EXTERNAL_STORAGE", "android.permission.READ_EXTERNAL_STORAGE", "android.permission.INTERNET"}, 0);
             }
         }

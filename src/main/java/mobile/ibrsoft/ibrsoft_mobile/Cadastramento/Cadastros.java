@@ -4,6 +4,7 @@ import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -291,7 +292,7 @@ public class Cadastros extends AppCompatActivity
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", SQLiteDatabase.OPEN_READWRITE, null);
+        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
         // Only the first row of saldo_flex is read, from columns 1 to 3. An empty table leaves
         // every value at zero.
         Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
@@ -336,7 +337,7 @@ public class Cadastros extends AppCompatActivity
     private void createListView() {
 
         itens = new ArrayList<ItemList_Cadastros>();
-        SQLiteDatabase database = openOrCreateDatabase("mobile", SQLiteDatabase.OPEN_READWRITE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
         Cursor c = database.rawQuery("SELECT * FROM cadastramento", null);
         int col = c.getCount();
@@ -365,7 +366,7 @@ public class Cadastros extends AppCompatActivity
         //Define o Adapter
         listView.setAdapter(adapterListView);
         //Cor quando a lista é selecionada para rolagem.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
     //Metodo utilizado para atualizar a lista de Cadastros
     private void updateListView(){
@@ -375,7 +376,7 @@ public class Cadastros extends AppCompatActivity
             RadioButton select_radio = (RadioButton) findViewById(selectedId);
 
             itens = new ArrayList<ItemList_Cadastros>();
-            SQLiteDatabase database = openOrCreateDatabase("mobile", SQLiteDatabase.OPEN_READWRITE, null);
+            SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
             Cursor c = null;
 
@@ -414,7 +415,7 @@ public class Cadastros extends AppCompatActivity
             //Define o Adapter
             listView.setAdapter(adapterListView);
             //Cor quando a lista é selecionada para rolagem.
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
 
         }catch (Exception e){
             e.printStackTrace();
@@ -423,7 +424,7 @@ public class Cadastros extends AppCompatActivity
     //Metodo Responsável em remover a Solicitação de Cadastro Selecionada da ListView do Banco de Dados
     public void Dell_Prod_List(){
         try{
-            SQLiteDatabase database = openOrCreateDatabase("mobile", SQLiteDatabase.OPEN_READWRITE, null);
+            SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
             // Deletes using the id from the last long press. On success the full table is
             // reloaded, which drops any active search filter.

@@ -173,7 +173,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
         SQLiteDatabase database_fone;
         Cursor c = null;
 
-        database_fone = this.openOrCreateDatabase("mobile", 0, null);
+        database_fone = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
         c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
         Double fx_inicial = 0.0;
@@ -228,7 +228,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
         SQLiteDatabase database;
         Cursor c = null;
 
-        database = this.openOrCreateDatabase("mobile", 0, null);
+        database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
         c = database.rawQuery("SELECT * FROM cadastramento WHERE _id = '" + id_cadastro + "'", null);
         int col = c.getCount();
@@ -249,7 +249,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
             edt_cep.setText(c.getString(10).trim());
             edt_fone.setText(c.getString(11).trim());
 
-            SQLiteDatabase db = this.openOrCreateDatabase("mobile", 0, null);
+            SQLiteDatabase db = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
             Cursor cs = db.rawQuery("SELECT * FROM cidades WHERE city_id = ?", new String[]{c.getString(8).trim()});
             int cols = cs.getCount();
             if (cols != 0) {
@@ -302,7 +302,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
                                         edt_cep.setText(obj.getString("cep"));
                                         edt_fone.setText(obj.getString("telefone"));
 
-                                        SQLiteDatabase database = Edit_Cadastro.this.openOrCreateDatabase("mobile", 0, null);
+                                        SQLiteDatabase database = Edit_Cadastro.this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
                                         // The municipality is matched without regard to case, and
                                         // only the first matching city is used. With no match, the
                                         // city field is left unchanged.
@@ -385,7 +385,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
     public void Part_One() {
 
         aux = new ArrayList<State_Cad_City>();
-        SQLiteDatabase database = this.openOrCreateDatabase("mobile", 0, null);
+        SQLiteDatabase database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
         Cursor c = database.rawQuery("SELECT * FROM cidades", null);
         int col = c.getCount();
         if (col != 0) {

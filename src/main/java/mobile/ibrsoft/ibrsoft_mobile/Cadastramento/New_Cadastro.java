@@ -66,7 +66,7 @@ public class New_Cadastro extends AppCompatActivity
         setContentView(R.layout.activity_new_cadastro);
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
-        wl = pm.newWakeLock(6, "teste");
+        wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "teste");
         wl.acquire();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.design.widget.NavigationView;
 import android.support.v4.view.GravityCompat;
@@ -390,7 +391,7 @@ public class Clientes extends AppCompatActivity
         //adiciona adaptador na listview
         listView.setAdapter(adapterListView);
         // A transparent cache colour hint makes the list draw its real background while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
 
     //Atualiza o ListView
@@ -494,7 +495,7 @@ public class Clientes extends AppCompatActivity
 
             //adiciona adaptador na listview
             listView.setAdapter(adapterListView);
-            listView.setCacheColorHint(0);
+            listView.setCacheColorHint(Color.TRANSPARENT);
         } catch (Exception exc) {
             exc.printStackTrace();
         }

@@ -1,7 +1,9 @@
 package mobile.ibrsoft.ibrsoft_mobile.Fragment_Consulta_Client;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -56,7 +58,7 @@ public class Fragment_View_Financ_Client extends Fragment
     {
         itens = new ArrayList<ItemList_View_Financ_Client>();
 
-        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", 0,null);
+        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE,null);
         Cursor c = database.rawQuery("SELECT * FROM financeiro WHERE fin_id_cli = ? ORDER BY _id DESC",new String[]{String.valueOf(id_cliente)});
         int col = c.getCount();
         if(col != 0)
@@ -91,6 +93,6 @@ public class Fragment_View_Financ_Client extends Fragment
 
         listView.setAdapter(adapterListView);
         // A zero (transparent) cache hint lets the list background show while scrolling.
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
 }

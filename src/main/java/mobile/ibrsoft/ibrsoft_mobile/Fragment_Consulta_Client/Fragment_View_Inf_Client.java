@@ -1,5 +1,6 @@
 package mobile.ibrsoft.ibrsoft_mobile.Fragment_Consulta_Client;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
@@ -62,7 +63,7 @@ public class Fragment_View_Inf_Client extends Fragment
             }
         });
 
-        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", 0,null);
+        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE,null);
         Cursor c = database.rawQuery("SELECT * FROM clientes WHERE cliente_id = ?",new String[]{String.valueOf(id_cliente)});
         // A row for id_cliente has to exist. With no match, the column reads below fail.
         c.moveToFirst();

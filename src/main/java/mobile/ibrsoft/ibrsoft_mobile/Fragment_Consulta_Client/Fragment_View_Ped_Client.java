@@ -1,7 +1,9 @@
 package mobile.ibrsoft.ibrsoft_mobile.Fragment_Consulta_Client;
 
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -54,7 +56,7 @@ public class Fragment_View_Ped_Client extends Fragment
     {
         itens = new ArrayList<ItemList_View_Ped_Client>();
 
-        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", 0,null);
+        SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE,null);
         // ped_cod_client is compared with the id as text, because it is passed as a bound
         // argument.
         Cursor c = database.rawQuery("SELECT * FROM new_ped WHERE ped_cod_client = ? ORDER BY _id DESC",new String[]{String.valueOf(id_cliente)});
@@ -114,6 +116,6 @@ public class Fragment_View_Ped_Client extends Fragment
         adapterListView = new AdapterList_View_Ped_Client(getActivity(),itens);
 
         listView.setAdapter(adapterListView);
-        listView.setCacheColorHint(0);
+        listView.setCacheColorHint(Color.TRANSPARENT);
     }
 }

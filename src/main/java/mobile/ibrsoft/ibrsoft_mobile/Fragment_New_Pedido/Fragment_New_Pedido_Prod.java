@@ -6,6 +6,7 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
@@ -756,7 +757,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
             lv_show_prod.setAdapter(adapter_show_prod);
 
-            lv_show_prod.setCacheColorHint(0);
+            lv_show_prod.setCacheColorHint(Color.TRANSPARENT);
 
         } else {
 
@@ -770,7 +771,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
                 lv_show_prod.setAdapter(adapter_show_prod);
 
-                lv_show_prod.setCacheColorHint(0);
+                lv_show_prod.setCacheColorHint(Color.TRANSPARENT);
 
             }
 

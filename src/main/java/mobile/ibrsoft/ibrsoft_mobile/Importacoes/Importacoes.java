@@ -59,7 +59,7 @@ public class Importacoes {
                 public void onClick(DialogInterface dialogInterface, int i) {
 
                     //Abrir o Banco
-                    SQLiteDatabase banco_ibrsoft = context.openOrCreateDatabase("mobile", 0, null);
+                    SQLiteDatabase banco_ibrsoft = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
                     // SELECT * makes the indexes below column positions in the table as created,
                     // not names. Adding, dropping or reordering a column in configuracoes changes
                     // which switch each getInt reads. If the table does not exist, rawQuery throws

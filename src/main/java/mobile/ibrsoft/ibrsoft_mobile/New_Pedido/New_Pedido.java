@@ -56,7 +56,7 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
      * Paired by index with CHECK_BOX_STATES: grey when disabled, red when checked, black when
      * unchecked, and magenta for the catch-all.
      */
-    private static final int MY_CHECK_COLORS[] = { 0xFF888888,Color.RED, Color.BLACK, 0xFFFF00FF};
+    private static final int MY_CHECK_COLORS[] = { Color.GRAY,Color.RED, Color.BLACK, Color.MAGENTA};
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
