@@ -40,8 +40,7 @@ public class BD {
      * BDCore.onCreate, and a higher VERSAO_BD runs onUpgrade.
      */
     public BD(Context context){
-        BDCore auxBd = new BDCore(context);
-        bd = auxBd.getWritableDatabase();
+        bd = new BDCore(context).getWritableDatabase();
     }
 
     public void inserir_cliente(String id, String nome, String cpf_cnpj, String ie_rg, String endereco, String numero, String complemento, String bairro, String cidade, String cep,

@@ -91,7 +91,7 @@ public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> i
         if (filter == null) {
             filter = new ArrayFilter();
         }
-        return (Filter) this.filter;
+        return this.filter;
     }
 
     /**

@@ -53,7 +53,6 @@ public class Exportacoes {
                                                 @Override
                                                 protected void onPostExecute(Boolean result) {
                                                     super.onPostExecute(result);
-                                                    boolean mensagem = result;
                                                 }
                                             };
                                             task.execute();

@@ -118,7 +118,6 @@ public class Exportar_Flex extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        boolean mensagem = this.mensagem;
         progress.dismiss();
     }
 }

@@ -115,7 +115,6 @@ public class Exportar_Solicitacoes extends AsyncTask<Void, Void, Boolean> {
     @Override
     protected void onPostExecute(Boolean result) {
         super.onPostExecute(result);
-        boolean mensagem = this.mensagem;
         progress.dismiss();
     }
 }

@@ -79,7 +79,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
 
         // Registers this fragment so the products fragment can call updateTot when items change.
-        Fragment_New_Pedido_Prod.listener = (Communication) this;
+        Fragment_New_Pedido_Prod.listener = this;
 
         return inflater.inflate(R.layout.content_new_ped_dados , container, false);
     }

@@ -890,7 +890,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
         try {
 
-            if ((bd.inserir_now_prod_ped(
+            if (bd.inserir_now_prod_ped(
                     codigo.getText().toString(),
                     produto.getText().toString(),
                     inf_add.getText().toString(),
@@ -901,7 +901,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
                     Double.parseDouble(desc_perc.getText().toString().replace(".", "").replace(",", ".")),
                     Double.parseDouble(valor.getText().toString().replace(".", "").replace(",", ".")) * Double.parseDouble(qnt.getText().toString().replace(".", "").replace(",", ".")),
                     valor_flex
-            ))) {
+            )) {
 
                 create_List_Show_Prod();
 
@@ -1087,7 +1087,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
             // Copies each product of the stored order into now_prod_ped. Column 10 is the purchase
             // price, column 11 the flex, and the total is recomputed as column 6 times column 5.
             // Later rows are copied only if the first insert succeeds.
-            if ((bd.inserir_now_prod_ped(
+            if (bd.inserir_now_prod_ped(
                     c.getString(2),
                     c.getString(3),
                     c.getString(4),
@@ -1098,13 +1098,13 @@ public class Fragment_New_Pedido_Prod extends Fragment {
                     c.getDouble(9),
                     c.getDouble(6) * c.getDouble(5),
                     c.getDouble(11)
-            ))) {
+            )) {
 
                 create_List_Show_Prod();
 
                 while (c.moveToNext()) {
 
-                    if ((bd.inserir_now_prod_ped(
+                    if (bd.inserir_now_prod_ped(
                             c.getString(2),
                             c.getString(3),
                             c.getString(4),
@@ -1115,7 +1115,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
                             c.getDouble(9),
                             c.getDouble(6) * c.getDouble(5),
                             c.getDouble(11)
-                    ))) {
+                    )) {
 
                         create_List_Show_Prod();
 
@@ -1142,7 +1142,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
         try {
 
             // Same copy as in Editar_Pedido, keyed by refresh_last instead of id_Pedido.
-            if ((bd.inserir_now_prod_ped(
+            if (bd.inserir_now_prod_ped(
                     c.getString(2),
                     c.getString(3),
                     c.getString(4),
@@ -1153,13 +1153,13 @@ public class Fragment_New_Pedido_Prod extends Fragment {
                     c.getDouble(9),
                     c.getDouble(6) * c.getDouble(5),
                     c.getDouble(11)
-            ))) {
+            )) {
 
                 create_List_Show_Prod();
 
                 while (c.moveToNext()) {
 
-                    if ((bd.inserir_now_prod_ped(
+                    if (bd.inserir_now_prod_ped(
                             c.getString(2),
                             c.getString(3),
                             c.getString(4),
@@ -1170,7 +1170,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
                             c.getDouble(9),
                             c.getDouble(6) * c.getDouble(5),
                             c.getDouble(11)
-                    ))) {
+                    )) {
 
                         create_List_Show_Prod();
 

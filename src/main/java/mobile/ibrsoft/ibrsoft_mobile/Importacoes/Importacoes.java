@@ -79,15 +79,15 @@ public class Importacoes {
                         cursor.moveToFirst();
                         // Positions 6, 9 and 10 are not read, so the switches are not in adjacent
                         // columns. Each index must match the column comment beside it.
-                        dow_client   = (cursor.getInt(3)); //dow_client
-                        dow_prod     = (cursor.getInt(4)); //dow_prod
-                        dow_cond_pay = (cursor.getInt(5)); //dow_cond_pay
-                        dow_form_pay = (cursor.getInt(7)); //dow_form_pay
-                        dow_financeiro = (cursor.getInt(8)); //dow_financeiro
+                        dow_client   = cursor.getInt(3); //dow_client
+                        dow_prod     = cursor.getInt(4); //dow_prod
+                        dow_cond_pay = cursor.getInt(5); //dow_cond_pay
+                        dow_form_pay = cursor.getInt(7); //dow_form_pay
+                        dow_financeiro = cursor.getInt(8); //dow_financeiro
                         // cidade is read last but decides the first step of the chain. After this
                         // the cursor and database are closed, before any task starts. Nothing here
                         // hands the database to the tasks; they receive only the context.
-                        dow_cidade = (cursor.getInt(11)); //dow_cidade
+                        dow_cidade = cursor.getInt(11); //dow_cidade
                     }
 
                     //fechar o cursor

@@ -79,7 +79,7 @@ public class Importar_Flex_Valor extends AsyncTask<Void, Void, Boolean> {
                 }
             });
 
-            Document doc = (Document) builder.build("https://www.sync-server.example/android/" + s + "/Flex_Valor.xml");
+            Document doc = builder.build("https://www.sync-server.example/android/" + s + "/Flex_Valor.xml");
 
             Element root = doc.getRootElement();
             List pessoas = root.getChildren();

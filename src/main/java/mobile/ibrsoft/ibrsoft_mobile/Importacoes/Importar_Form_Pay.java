@@ -83,7 +83,7 @@ public class Importar_Form_Pay extends AsyncTask<Void, Void, Boolean> {
                 }
             });
 
-            Document doc = (Document) builder.build("https://www.sync-server.example/android/" + s + "/Form_Pay.xml");
+            Document doc = builder.build("https://www.sync-server.example/android/" + s + "/Form_Pay.xml");
 
             // The old rows go only once the new file has been downloaded and read
             SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);

@@ -80,7 +80,7 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
                 }
             });
 
-            Document doc = (Document) builder.build(URL.toString());
+            Document doc = builder.build(URL.toString());
 
             // The old rows go only once the new file has been downloaded and read
             SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);

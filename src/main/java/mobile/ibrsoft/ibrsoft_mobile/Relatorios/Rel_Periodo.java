@@ -92,20 +92,20 @@ public class Rel_Periodo extends AppCompatActivity implements NavigationView.OnN
     public boolean onNavigationItemSelected(MenuItem item) {
         int id = item.getItemId();
         if (id == R.id.nav_home) {
-            startActivity((new Intent(this, Menu_Inicial.class)));
+            startActivity(new Intent(this, Menu_Inicial.class));
         }
         if (id == R.id.nav_saldo_flex) {
             Dialog_Flex();
         } else if (id == R.id.nav_metas) {
             Toast.makeText(this, "Esta função esta em desenvolvimento!", Toast.LENGTH_LONG).show();
         } else if (id == R.id.nav_add) {
-            startActivity((new Intent(this, Cadastros.class)));
+            startActivity(new Intent(this, Cadastros.class));
         } else if (id == R.id.nav_importar) {
             Atualizar();
         } else if (id == R.id.nav_upload) {
             Exportar();
         } else if (id == R.id.nav_config) {
-            startActivity((new Intent(this, Configs.class)));
+            startActivity(new Intent(this, Configs.class));
         }
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -203,6 +203,6 @@ public class Rel_Periodo extends AppCompatActivity implements NavigationView.OnN
             Toast.makeText(getBaseContext(), "É necessario selecionar as datas!", Toast.LENGTH_SHORT).show();
             return;
         }
-        startActivity((new Intent(this, Rel_Periodo_Show.class)));
+        startActivity(new Intent(this, Rel_Periodo_Show.class));
     }
 }
