@@ -50,7 +50,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
     private EditText edt_fone;
     private EditText edt_ie;
 
-    List<State_Cad_City> aux = null;
+    List<State_Cad_City> lista_cidades = null;
 
 
     @Override
@@ -81,10 +81,10 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
 
         Cadastro();
 
-        // Part_One must run before the adapter is created, because the adapter is given the list
-        // aux that it fills.
-        Part_One();
-        edt_city.setAdapter(new AutoCompleteAdapter_Cad_City(this, R.layout.model_cad_city, R.id.txt_show_city, aux));
+        // Carregar_Cidades must run before the adapter is created, because the adapter is given the
+        // list lista_cidades that it fills.
+        Carregar_Cidades();
+        edt_city.setAdapter(new AutoCompleteAdapter_Cad_City(this, R.layout.model_cad_city, R.id.txt_show_city, lista_cidades));
 
     }
 
@@ -382,20 +382,20 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
     }
 
     // Loads every city for the AutoComplete adapter
-    public void Part_One() {
+    public void Carregar_Cidades() {
 
-        aux = new ArrayList<State_Cad_City>();
+        lista_cidades = new ArrayList<State_Cad_City>();
         SQLiteDatabase database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
         Cursor c = database.rawQuery("SELECT * FROM cidades", null);
         int col = c.getCount();
         if (col != 0) {
             c.moveToFirst();
             State_Cad_City stt = new State_Cad_City(c.getString(1), c.getString(2), c.getString(3));
-            aux.add(stt);
+            lista_cidades.add(stt);
             while (c.moveToNext()) {
 
                 State_Cad_City stte = new State_Cad_City(c.getString(1), c.getString(2), c.getString(3));
-                aux.add(stte);
+                lista_cidades.add(stte);
             }
         }
 

@@ -51,9 +51,10 @@ public class New_Cadastro extends AppCompatActivity
             edt_cep, edt_fone, edt_cpf, edt_ie;
     private AutoCompleteTextView edt_city;
     /**
-     * City rows loaded by Part_One. Rebuilt on each call and handed to the city field's adapter.
+     * City rows loaded by Carregar_Cidades. Rebuilt on each call and handed to the city field's
+     * adapter.
      */
-    List<State_Cad_City> aux = null;
+    List<State_Cad_City> lista_cidades = null;
     /**
      * Keeps the screen on while the form is in front: released in onPause, taken again in onResume.
      */
@@ -94,9 +95,10 @@ public class New_Cadastro extends AppCompatActivity
 
 
         //Captura de cidade para autocompletar
-        Part_One();
-        // The adapter gets aux as Part_One just filled it, so Part_One must run before this line.
-        edt_city.setAdapter(new AutoCompleteAdapter_Cad_City(New_Cadastro.this, R.layout.model_cad_city,R.id.txt_show_city,aux));
+        Carregar_Cidades();
+        // The adapter gets lista_cidades as Carregar_Cidades just filled it, so Carregar_Cidades
+        // must run before this line.
+        edt_city.setAdapter(new AutoCompleteAdapter_Cad_City(New_Cadastro.this, R.layout.model_cad_city,R.id.txt_show_city,lista_cidades));
 
     }
 
@@ -281,8 +283,8 @@ public class New_Cadastro extends AppCompatActivity
 
                                         if(col != 0){
                                             c.moveToFirst();
-                                            // Same column layout that Part_One logs as id, name
-                                            // and UF. On a match this overwrites the plain
+                                            // Same column layout that Carregar_Cidades logs as id,
+                                            // name and UF. On a match this overwrites the plain
                                             // municipio with the "id - name - UF" text that
                                             // Salvar_Click parses.
                                             edt_city.setText(c.getString(1) +" - "+c.getString(2)+" - "+c.getString(3));
@@ -355,10 +357,11 @@ public class New_Cadastro extends AppCompatActivity
     }
 
     /**
-     * Replaces aux with every row of cidades, columns 1 to 3. An empty table leaves aux empty.
+     * Replaces lista_cidades with every row of cidades, columns 1 to 3. An empty table leaves
+     * lista_cidades empty.
      */
-    public void Part_One(){
-        aux = new ArrayList<>();
+    public void Carregar_Cidades(){
+        lista_cidades = new ArrayList<>();
 
         SQLiteDatabase database = openOrCreateDatabase("mobile",MODE_PRIVATE,null);
         Cursor c = database.rawQuery("SELECT * FROM cidades",null);
@@ -368,7 +371,7 @@ public class New_Cadastro extends AppCompatActivity
             // The first row is added before the loop because moveToNext steps past it.
             c.moveToFirst();
             State_Cad_City stt = new State_Cad_City(c.getString(1),c.getString(2), c.getString(3));
-            aux.add(stt);
+            lista_cidades.add(stt);
 
             while(c.moveToNext()){
                 Log.d("log", "id "+c.getString(1));
@@ -376,7 +379,7 @@ public class New_Cadastro extends AppCompatActivity
                 Log.d("log", "uf "+c.getString(3));
 
                 State_Cad_City stte = new State_Cad_City(c.getString(1),c.getString(2), c.getString(3));
-                aux.add(stte);
+                lista_cidades.add(stte);
             }
         }
 

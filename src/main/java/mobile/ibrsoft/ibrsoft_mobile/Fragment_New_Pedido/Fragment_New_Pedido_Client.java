@@ -53,7 +53,7 @@ public class Fragment_New_Pedido_Client extends Fragment{
     private static AutoCompleteTextView codigo;
     private static TextView nome, cpf, endereco, bairro, cidade, cep, fone, txt_cod;
 
-    List<State_New_Ped_Client> aux = null;
+    List<State_New_Ped_Client> lista_clientes = null;
 
     public static Communication listener;
 
@@ -95,9 +95,10 @@ public class Fragment_New_Pedido_Client extends Fragment{
             }
         });
 
-        // Part_One must run first, because it fills aux before the adapter is built on it.
-        Part_One();
-        codigo.setAdapter(new AutoCompleteAdapter_New_Ped_Client(getContext(), R.layout.model_new_ped_client, R.id.txt_show_client, aux));
+        // Carregar_Clientes must run first, because it fills lista_clientes before the adapter is
+        // built on it.
+        Carregar_Clientes();
+        codigo.setAdapter(new AutoCompleteAdapter_New_Ped_Client(getContext(), R.layout.model_new_ped_client, R.id.txt_show_client, lista_clientes));
 
         codigo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -105,7 +106,7 @@ public class Fragment_New_Pedido_Client extends Fragment{
 
                 // Looks the client up by name, using the text the adapter placed in the field on
                 // selection.
-                Part_Two("cliente_nome", codigo.getText().toString());
+                Buscar_Cliente("cliente_nome", codigo.getText().toString());
 
             }
         });
@@ -132,16 +133,16 @@ public class Fragment_New_Pedido_Client extends Fragment{
         // first start, and the client again when returning to the fragment. This also repeats the
         // overdue-debt check, so the dialog can appear again.
         if(!codigo.getText().toString().isEmpty()){
-            Part_Two("cliente_id", codigo.getText().toString());
+            Buscar_Cliente("cliente_id", codigo.getText().toString());
         }
     }
 
     /**
-     * Loads every client into aux for the autocomplete. It reads columns by position (1, 2, 3, 5,
-     * 8, 9), so it depends on the column order of the clientes table.
+     * Loads every client into lista_clientes for the autocomplete. It reads columns by position (1,
+     * 2, 3, 5, 8, 9), so it depends on the column order of the clientes table.
      */
-    public void Part_One() {
-        aux = new ArrayList<State_New_Ped_Client>();
+    public void Carregar_Clientes() {
+        lista_clientes = new ArrayList<State_New_Ped_Client>();
         SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         Cursor cursor = database.rawQuery("SELECT * FROM clientes", null);
         int col = cursor.getCount();
@@ -154,7 +155,7 @@ public class Fragment_New_Pedido_Client extends Fragment{
                     cursor.getString(5),
                     cursor.getString(8),
                     cursor.getString(9));
-            aux.add(stt);
+            lista_clientes.add(stt);
             while(cursor.moveToNext()){
 
                 State_New_Ped_Client stte = new State_New_Ped_Client(cursor.getString(1),
@@ -163,14 +164,14 @@ public class Fragment_New_Pedido_Client extends Fragment{
                         cursor.getString(5),
                         cursor.getString(8),
                         cursor.getString(9));
-                aux.add(stte);
+                lista_clientes.add(stte);
             }
         }
         cursor.close();
         database.close();
     }
 
-    public void Part_Two(String column, String search) {
+    public void Buscar_Cliente(String column, String search) {
         SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         // Only the value is bound as a parameter. The column name is pasted into the SQL, so
         // callers must pass a fixed column name ("cliente_id" or "cliente_nome"), never user text.

@@ -80,12 +80,12 @@ public class Fragment_New_Pedido_Prod extends Fragment {
     /**
      * Position of the last long-pressed list row, read by the edit and remove actions.
      */
-    private Integer test = 0;
+    private Integer posicao_selecionada = 0;
     public static Communication listener;
     /**
-     * Products loaded by Part_One, used as the suggestion source for the code field.
+     * Products loaded by Carregar_Produtos, used as the suggestion source for the code field.
      */
-    List<State_New_Ped_Prod> aux = null;
+    List<State_New_Ped_Prod> lista_produtos = null;
 
     private RadioGroup rg_filtro;
 
@@ -142,16 +142,16 @@ public class Fragment_New_Pedido_Prod extends Fragment {
             }
         });
 
-        Part_One();
+        Carregar_Produtos();
 
-        codigo.setAdapter(new AutoCompleteAdapter_New_Ped_Prod(getContext(), R.layout.model_new_ped_prod, R.id.text_id, aux));
+        codigo.setAdapter(new AutoCompleteAdapter_New_Ped_Prod(getContext(), R.layout.model_new_ped_prod, R.id.text_id, lista_produtos));
         codigo.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView adapter, View view, int position, long id) {
 
                 // The picked suggestion leaves the product id in the code field, which is then
                 // looked up in the prod_id column.
-                Part_Two("prod_id", codigo.getText().toString());
+                Buscar_Produto("prod_id", codigo.getText().toString());
 
             }
         });
@@ -419,7 +419,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
                 // Remembers the pressed row for the context menu actions. Returning false lets the
                 // long press still open the menu registered on the list.
-                test = position;
+                posicao_selecionada = position;
 
                 return false;
             }
@@ -583,12 +583,12 @@ public class Fragment_New_Pedido_Prod extends Fragment {
     }//Fim Menu Do ListView
 
     /**
-     * Loads every product into aux. This must run before the code field's adapter is created,
-     * because the adapter receives this list.
+     * Loads every product into lista_produtos. This must run before the code field's adapter is
+     * created, because the adapter receives this list.
      */
-    public void Part_One() {
+    public void Carregar_Produtos() {
 
-        aux = new ArrayList<>();
+        lista_produtos = new ArrayList<>();
 
         SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         Cursor c = database.rawQuery("SELECT * FROM produtos", null);
@@ -600,13 +600,13 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
             State_New_Ped_Prod stt = new State_New_Ped_Prod(c.getString(1), c.getString(2), c.getDouble(6), c.getDouble(7), c.getString(5), c.getString(3), c.getString(4));
 
-            aux.add(stt);
+            lista_produtos.add(stt);
 
             while (c.moveToNext()) {
 
                 State_New_Ped_Prod stte = new State_New_Ped_Prod(c.getString(1), c.getString(2), c.getDouble(6), c.getDouble(7), c.getString(5), c.getString(3), c.getString(4));
 
-                aux.add(stte);
+                lista_produtos.add(stte);
 
             }
 
@@ -617,7 +617,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
     }
 
-    public void Part_Two(String column, String search) {
+    public void Buscar_Produto(String column, String search) {
 
         SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         // The column name is part of the SQL text, while the searched value is passed as a bound
@@ -937,15 +937,15 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
     public void Dell_Prod_List() {
 
-        // test holds the row picked by the last long press. It must be set before this runs, which
-        // the context menu ensures.
-        Model_Show_Item_ListView position = adapter_show_prod.getItem(test);
+        // posicao_selecionada holds the row picked by the last long press. It must be set before
+        // this runs, which the context menu ensures.
+        Model_Show_Item_ListView item_selecionado = adapter_show_prod.getItem(posicao_selecionada);
 
         try {
 
             SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
-            Cursor c = database.rawQuery("SELECT * FROM now_prod_ped WHERE _id = '" + position.get_Id() + "'", null);
+            Cursor c = database.rawQuery("SELECT * FROM now_prod_ped WHERE _id = '" + item_selecionado.get_Id() + "'", null);
 
             c.moveToFirst();
 
@@ -982,7 +982,7 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
             /********************************************************************************************************************************************/
 
-            if (database.delete("now_prod_ped", "_id=?", new String[]{String.valueOf(position.get_Id())}) > 0) {
+            if (database.delete("now_prod_ped", "_id=?", new String[]{String.valueOf(item_selecionado.get_Id())}) > 0) {
 
                 create_List_Show_Prod();
 
@@ -1015,12 +1015,12 @@ public class Fragment_New_Pedido_Prod extends Fragment {
 
         boolean inf = true;
 
-        Model_Show_Item_ListView position = adapter_show_prod.getItem(test);
+        Model_Show_Item_ListView item_selecionado = adapter_show_prod.getItem(posicao_selecionada);
 
         try {
 
             SQLiteDatabase database = getActivity().openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-            Cursor c = database.rawQuery("SELECT * FROM now_prod_ped WHERE _id = '" + position.get_Id() + "'", null);
+            Cursor c = database.rawQuery("SELECT * FROM now_prod_ped WHERE _id = '" + item_selecionado.get_Id() + "'", null);
 
             c.moveToFirst();
 

@@ -42,12 +42,12 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
 
     /**
      * Static, so it outlives this activity instance and holds the last client code found by
-     * Part_Two, or null if none ran in this process.
+     * Buscar_Cliente, or null if none ran in this process.
      */
     public static String Codigo_Client;
     private AutoCompleteTextView ac_name_client;
     private RadioGroup rg_filtro;
-    List<State_Graf_Search_Prod_Client> aux = null;
+    List<State_Graf_Search_Prod_Client> lista_clientes = null;
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
@@ -85,17 +85,17 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
             }
         });
 
-        // Must run before the adapter is built, because it fills aux; otherwise the adapter would
-        // receive null.
-        Part_One();
+        // Must run before the adapter is built, because it fills lista_clientes; otherwise the
+        // adapter would receive null.
+        Carregar_Clientes();
 
-        ac_name_client.setAdapter(new AutoCompleteAdapter_Graf_Search_Prod_Client(this, R.layout.model_graf_search_prod_client, R.id.txt_show_client, aux));
+        ac_name_client.setAdapter(new AutoCompleteAdapter_Graf_Search_Prod_Client(this, R.layout.model_graf_search_prod_client, R.id.txt_show_client, lista_clientes));
         ac_name_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView adapter, View view, int position, long id) {
 
                 // Looks the client up by the text the pick left in the field.
-                Part_Two("cliente_nome", ac_name_client.getText().toString());
+                Buscar_Cliente("cliente_nome", ac_name_client.getText().toString());
             }
         });
     }
@@ -227,9 +227,9 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
     }
 
     // Carrega os clientes que possuem pedidos para o autocomplete
-    public void Part_One() {
+    public void Carregar_Clientes() {
 
-        aux = new ArrayList<>();
+        lista_clientes = new ArrayList<>();
         State_Graf_Search_Prod_Client stt;
         SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
@@ -239,18 +239,18 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
 
         int col = c.getCount();
 
-        // With no rows aux stays an empty list, not null.
+        // With no rows lista_clientes stays an empty list, not null.
         if (col != 0) {
 
             c.moveToFirst();
 
             stt = new State_Graf_Search_Prod_Client(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-            aux.add(stt);
+            lista_clientes.add(stt);
 
             while (c.moveToNext()) {
 
                 State_Graf_Search_Prod_Client stte = new State_Graf_Search_Prod_Client(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-                aux.add(stte);
+                lista_clientes.add(stte);
             }
         }
         c.close();
@@ -258,7 +258,7 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
     }
 
     // Busca o código do cliente selecionado
-    public void Part_Two(String column, String search) {
+    public void Buscar_Cliente(String column, String search) {
 
         SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 

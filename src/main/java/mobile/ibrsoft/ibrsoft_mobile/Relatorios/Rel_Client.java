@@ -44,7 +44,7 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 	 */
 	public static String Codigo_Client;
 	private AutoCompleteTextView ac_name_client;
-	List<State_Rel_Client> aux = null;
+	List<State_Rel_Client> lista_clientes = null;
 	
 	
 	
@@ -81,17 +81,17 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 			}
 		});
 		
-		// Must run before setAdapter, which takes aux as the adapter's full list.
-		Part_One();
+		// Must run before setAdapter, which takes lista_clientes as the adapter's full list.
+		Carregar_Clientes();
 		
-		ac_name_client.setAdapter(new AutoCompleteAdapter_Rel_Client(this, R.layout.model_rel_client, R.id.txt_show_client, aux));
+		ac_name_client.setAdapter(new AutoCompleteAdapter_Rel_Client(this, R.layout.model_rel_client, R.id.txt_show_client, lista_clientes));
 		
 		ac_name_client.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			
 			@Override
 			public void onItemClick(AdapterView adapter, View view, int position, long id) {
 				// Looks the client up again by the name now shown in the search box.
-				Part_Two("cliente_nome", ac_name_client.getText().toString());
+				Buscar_Cliente("cliente_nome", ac_name_client.getText().toString());
 				
 			}
 		});
@@ -218,9 +218,9 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 		
 	}
 	
-	public void Part_One(){
+	public void Carregar_Clientes(){
 
-		aux = new ArrayList<>();
+		lista_clientes = new ArrayList<>();
 
 		SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 		// The INNER JOIN keeps only clients that have an order in new_ped and yields one row per
@@ -232,11 +232,11 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 		if(col!=0){
 			c.moveToFirst();
 			State_Rel_Client stt = new State_Rel_Client(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-			aux.add(stt);
+			lista_clientes.add(stt);
 			
 			while (c.moveToNext()){
 				State_Rel_Client stte = new State_Rel_Client(c.getString(0), c.getString(1), c.getString(2), c.getString(3), c.getString(4), c.getString(5));
-				aux.add(stte);
+				lista_clientes.add(stte);
 			}
 		}
 		
@@ -244,7 +244,7 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 		database.close();
 	}
 	
-	public void Part_Two(String column, String search){
+	public void Buscar_Cliente(String column, String search){
 		
 		SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 		Cursor c = database.rawQuery("SELECT * FROM clientes WHERE "+column+" = ?", new String[]{search});
