@@ -22,7 +22,7 @@ import mobile.ibrsoft.ibrsoft_mobile.R;
 public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> implements Filterable {
     public static String filtro = "Código";
     private Context context;
-    private int country;
+    private int textViewResourceId;
 
     private LayoutInflater inflater;
 
@@ -32,11 +32,11 @@ public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> i
 
     private Filter filter;
 
-    public AutoCompleteAdapter_Cad_City(Context context, int xml, int country, List<State_Cad_City> listFull) {
+    public AutoCompleteAdapter_Cad_City(Context context, int resource, int textViewResourceId, List<State_Cad_City> listFull) {
         // The resource ids are 0 because getView inflates its own layout.
         super(context, 0,0, listFull);
         this.context = context;
-        this.country = country;
+        this.textViewResourceId = textViewResourceId;
         this.listFull = listFull;
         this.listAux = new ArrayList<>();
         this.inflater = (LayoutInflater) this.context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -116,18 +116,18 @@ public class AutoCompleteAdapter_Cad_City extends ArrayAdapter<State_Cad_City> i
                 results.count = list.size();
                 results.values = list;
             } else {
-                List<State_Cad_City> list_Test = new ArrayList<State_Cad_City>();
+                List<State_Cad_City> listFiltrada = new ArrayList<State_Cad_City>();
 
-                    for (final State_Cad_City nomes : listFull) {
+                    for (final State_Cad_City cidade : listFull) {
                         // Case-insensitive substring match on the name only, not on UF or code.
                         // For example, "paulo" matches "São Paulo".
-                        if (nomes.getName().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (cidade.getName().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(cidade);
                         }
                     }
 
-                results.count = list_Test.size();
-                results.values = list_Test;
+                results.count = listFiltrada.size();
+                results.values = listFiltrada;
             }
             return results;
         }

@@ -27,13 +27,13 @@ public class ItemList_View_Ped_Client {
      * cond_pay. All nine parameters are Strings, so callers must keep this exact order, or values
      * land in the wrong field without a compile error.
      */
-    public ItemList_View_Ped_Client(String id_pedido, String data, String hota, String cod_name_client, String status,
+    public ItemList_View_Ped_Client(String id_pedido, String data, String hora, String cod_name_client, String status,
                                     String forma_pagamento, String cond_pagamento, String parcelamento, String total)
     {
         super();
         this.id_pedido          = id_pedido;
         this.data               = data;
-        this.hora               = hota;
+        this.hora               = hora;
         this.cod_name_client    = cod_name_client;
         this.status             = status;
         this.form_pay           = forma_pagamento;
@@ -66,8 +66,8 @@ public class ItemList_View_Ped_Client {
     /**
      * Writes the same field the constructor's third argument fills.
      */
-    public void setHora(String hota) {
-        this.hora = hota;
+    public void setHora(String hora) {
+        this.hora = hora;
     }
 
     public String getCod_Name_Client() {

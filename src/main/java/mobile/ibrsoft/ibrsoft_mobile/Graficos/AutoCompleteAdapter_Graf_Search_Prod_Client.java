@@ -26,7 +26,7 @@ import mobile.ibrsoft.ibrsoft_mobile.R;
 public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<State_Graf_Search_Prod_Client> implements Filterable {
 	
 	private Context context;
-	private int country;
+	private int textViewResourceId;
 	/**
 	 * Shared by every instance of this adapter and read on each filtering run. It must be
 	 * "Código", "Nome", "CNPJ/CPF" or "Cidade"; any other value makes every non-empty search
@@ -43,11 +43,11 @@ public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<St
 	 * and it starts empty, so the dropdown has no rows until the filter publishes its first
 	 * result.
 	 */
-	public AutoCompleteAdapter_Graf_Search_Prod_Client (Context context, int textViewResourceId, int country, List<State_Graf_Search_Prod_Client> countryList) {
-		super (context, 0, 0, countryList);
+	public AutoCompleteAdapter_Graf_Search_Prod_Client (Context context, int resource, int textViewResourceId, List<State_Graf_Search_Prod_Client> listFull) {
+		super (context, 0, 0, listFull);
 		this.context = context;
-		this.country = country;
-	    this.listFull = countryList;
+		this.textViewResourceId = textViewResourceId;
+	    this.listFull = listFull;
 	    this.listAux = new ArrayList<State_Graf_Search_Prod_Client>();
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE); 
 	
@@ -141,31 +141,31 @@ public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<St
 	                 filterResults.values = list;
 	          }else{
 	           
-	        	   List<State_Graf_Search_Prod_Client> list_Test = new ArrayList<State_Graf_Search_Prod_Client>();
+	        	   List<State_Graf_Search_Prod_Client> listFiltrada = new ArrayList<State_Graf_Search_Prod_Client>();
 	        	   
-	        	   for (State_Graf_Search_Prod_Client nomes : listFull)
+	        	   for (State_Graf_Search_Prod_Client cliente : listFull)
 	        	   {
                        if(filtro.equals("Código")) {
                            // The code is matched as stored, while the other fields are lowercased
                            // before being matched against the lowercased query.
-                           if (nomes.getCodigo().contains(constraintString))
-                               list_Test.add(nomes);
+                           if (cliente.getCodigo().contains(constraintString))
+                               listFiltrada.add(cliente);
 
                        }else if(filtro.equals("Nome")) {
-                           if (nomes.getName().toLowerCase().contains(constraintString))
-                               list_Test.add(nomes);
+                           if (cliente.getName().toLowerCase().contains(constraintString))
+                               listFiltrada.add(cliente);
 
                        }else if(filtro.equals("CNPJ/CPF")){
-                           if (nomes.getCpf_Cnpj().toLowerCase().contains(constraintString))
-                               list_Test.add(nomes);
+                           if (cliente.getCpf_Cnpj().toLowerCase().contains(constraintString))
+                               listFiltrada.add(cliente);
 
                        }else if(filtro.equals("Cidade")) {
-                           if (nomes.getCidade().toLowerCase().contains(constraintString))
-                               list_Test.add(nomes);
+                           if (cliente.getCidade().toLowerCase().contains(constraintString))
+                               listFiltrada.add(cliente);
                        }
 	        	   }
-	        	   filterResults.count = list_Test.size();
-	        	   filterResults.values = list_Test;
+	        	   filterResults.count = listFiltrada.size();
+	        	   filterResults.values = listFiltrada;
 	          };
 	              
 	          return filterResults;
@@ -174,7 +174,7 @@ public class AutoCompleteAdapter_Graf_Search_Prod_Client extends ArrayAdapter<St
 	       		
 	       // retorna para a o autocomplete, os dados filtrados
 	       @Override
-	       protected void publishResults(CharSequence contraint, FilterResults results) {
+	       protected void publishResults(CharSequence constraint, FilterResults results) {
 	          
 	    	   if (results.values != null){
 	    		   // Both branches of performFiltering store an ArrayList, so this cast holds.

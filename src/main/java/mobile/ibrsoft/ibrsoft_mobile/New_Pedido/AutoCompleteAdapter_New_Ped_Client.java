@@ -25,7 +25,7 @@ public class AutoCompleteAdapter_New_Ped_Client extends ArrayAdapter<State_New_P
     private Context context;
     private LayoutInflater inflater;
     private Filter filter;
-    private int country;
+    private int textViewResourceId;
     private List<State_New_Ped_Client> listAux;
     private List<State_New_Ped_Client> listFull;
     /**
@@ -35,11 +35,11 @@ public class AutoCompleteAdapter_New_Ped_Client extends ArrayAdapter<State_New_P
      */
     public static String filtro = "Código";
 
-    public AutoCompleteAdapter_New_Ped_Client(Context context, int dados_cliente, int country, List<State_New_Ped_Client> listCountry) {
-        super(context, 0, 0, listCountry);
+    public AutoCompleteAdapter_New_Ped_Client(Context context, int resource, int textViewResourceId, List<State_New_Ped_Client> listFull) {
+        super(context, 0, 0, listFull);
         this.context = context;
-        this.country = country;
-        this.listFull = listCountry;
+        this.textViewResourceId = textViewResourceId;
+        this.listFull = listFull;
         // Starts empty, so getCount reports zero until publishResults first runs.
         this.listAux = new ArrayList<>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -116,34 +116,34 @@ public class AutoCompleteAdapter_New_Ped_Client extends ArrayAdapter<State_New_P
 
             if (constraint != null && constraint.length() != 0) {
 
-                List<State_New_Ped_Client> list_Test = new ArrayList<>();
+                List<State_New_Ped_Client> listFiltrada = new ArrayList<>();
 
 
-                for (State_New_Ped_Client nomes : listFull) {
+                for (State_New_Ped_Client cliente : listFull) {
                     if (filtro.equals("Código")) {
                         // Only the typed text is lowercased here; the code is compared exactly as
                         // stored.
-                        if (nomes.getCodigo().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (cliente.getCodigo().contains(constraintString)) {
+                            listFiltrada.add(cliente);
                         }
                     } else if (filtro.equals("Nome")) {
 
-                        if (nomes.getName().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (cliente.getName().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(cliente);
                         }
                     } else if (filtro.equals("CNPJ/CPF")) {
-                        if (nomes.getCpf_Cnpj().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (cliente.getCpf_Cnpj().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(cliente);
                         }
                     }  else if (filtro.equals("Cidade")) {
-                        if (nomes.getCidade().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (cliente.getCidade().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(cliente);
                         }
                     }
                 }
 
-                results.count = list_Test.size();
-                results.values = list_Test;
+                results.count = listFiltrada.size();
+                results.values = listFiltrada;
 
             } else {
 

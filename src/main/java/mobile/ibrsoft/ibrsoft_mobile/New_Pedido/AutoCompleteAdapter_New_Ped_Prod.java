@@ -26,7 +26,7 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
     private Context context;
     private LayoutInflater inflater;
     private Filter filter;
-    private int country;
+    private int textViewResourceId;
     private List<State_New_Ped_Prod> listAux;
     private List<State_New_Ped_Prod> listFull;
     /**
@@ -36,11 +36,11 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
      */
     public static String filtro = "Código";
 
-    public AutoCompleteAdapter_New_Ped_Prod(Context context, int dados_cliente, int country, List<State_New_Ped_Prod> listCountry) {
-        super(context, 0, 0, listCountry);
+    public AutoCompleteAdapter_New_Ped_Prod(Context context, int resource, int textViewResourceId, List<State_New_Ped_Prod> listFull) {
+        super(context, 0, 0, listFull);
         this.context = context;
-        this.country = country;
-        this.listFull = listCountry;
+        this.textViewResourceId = textViewResourceId;
+        this.listFull = listFull;
         // Starts empty, so getCount reports zero until publishResults first runs.
         this.listAux = new ArrayList<>();
         inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -121,33 +121,33 @@ public class AutoCompleteAdapter_New_Ped_Prod extends ArrayAdapter<State_New_Ped
 
             if (constraint != null && constraint.length() != 0) {
 
-                List<State_New_Ped_Prod> list_Test = new ArrayList<>();
+                List<State_New_Ped_Prod> listFiltrada = new ArrayList<>();
 
 
-                for (State_New_Ped_Prod nomes : listFull) {
+                for (State_New_Ped_Prod produto : listFull) {
                     if (filtro.equals("Código")) {
                         // Both the typed text and the code are lowercased, as in the other filters.
-                        if (nomes.getCodigo().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (produto.getCodigo().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(produto);
                         }
                     } else if (filtro.equals("Descrição")) {
 
-                        if (nomes.getName().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (produto.getName().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(produto);
                         }
                     } else if (filtro.equals("Marca")) {
-                        if (nomes.getMarca().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (produto.getMarca().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(produto);
                         }
                     }  else if (filtro.equals("Modelo")) {
-                        if (nomes.getModelo().toLowerCase().contains(constraintString)) {
-                            list_Test.add(nomes);
+                        if (produto.getModelo().toLowerCase().contains(constraintString)) {
+                            listFiltrada.add(produto);
                         }
                     }
                 }
 
-                results.count = list_Test.size();
-                results.values = list_Test;
+                results.count = listFiltrada.size();
+                results.values = listFiltrada;
 
             } else {
 

@@ -31,16 +31,16 @@ public class State_Cond_Pay {
         return descricao;
     }
 
-    public void setDescricao(String name) {
-        this.descricao = name;
+    public void setDescricao(String descricao) {
+        this.descricao = descricao;
     }
 
     public Integer getParcelas(){
         return parcelas;
     }
 
-    public void setParcelas(Integer name){
-        this.parcelas = name;
+    public void setParcelas(Integer parcelas){
+        this.parcelas = parcelas;
     }
 
     /**

@@ -47,32 +47,32 @@ public class State_New_Ped_Client {
         return logradouro;
     }
 
-    public void setLogradouro(String name){
-        this.logradouro = name;
+    public void setLogradouro(String logradouro){
+        this.logradouro = logradouro;
     }
 
     public String getBairro() {
         return bairro;
     }
 
-    public void setBairro(String name){
-        this.bairro = name;
+    public void setBairro(String bairro){
+        this.bairro = bairro;
     }
 
     public String getCpf_Cnpj() {
         return cpf_cnpj;
     }
 
-    public void setCpf_Cnpj(String name){
-        this.cpf_cnpj = name;
+    public void setCpf_Cnpj(String cpf_cnpj){
+        this.cpf_cnpj = cpf_cnpj;
     }
 
     public String getCidade() {
         return cidade;
     }
 
-    public void setCidade(String name){
-        this.cidade = name;
+    public void setCidade(String cidade){
+        this.cidade = cidade;
     }
 
 

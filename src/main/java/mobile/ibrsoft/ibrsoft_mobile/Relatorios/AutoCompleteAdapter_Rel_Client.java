@@ -27,7 +27,7 @@ public class AutoCompleteAdapter_Rel_Client extends ArrayAdapter<State_Rel_Clien
 	private Filter filter;
 	private LayoutInflater inflater;
 	private Context context;
-	private int country;
+	private int textViewResourceId;
 	/**
 	 * Shared by every instance and set by Rel_Client to the checked radio button's text. It must
 	 * exactly equal one of the four labels tested in performFiltering, or a non-empty search
@@ -35,10 +35,10 @@ public class AutoCompleteAdapter_Rel_Client extends ArrayAdapter<State_Rel_Clien
 	 */
 	public static String filtro = "Código";
 	
-	public AutoCompleteAdapter_Rel_Client(Context context, int xml_dados_cliente, int country, List<State_Rel_Client> listFull){
+	public AutoCompleteAdapter_Rel_Client(Context context, int resource, int textViewResourceId, List<State_Rel_Client> listFull){
 		super(context, 0, 0, listFull);
 		this.context = context;
-		this.country = country;
+		this.textViewResourceId = textViewResourceId;
 		this.listFull = listFull;
 		this.listAux = new ArrayList<>();
 		this.inflater = (LayoutInflater) context.getSystemService(Context.LAYOUT_INFLATER_SERVICE);
@@ -119,28 +119,28 @@ public class AutoCompleteAdapter_Rel_Client extends ArrayAdapter<State_Rel_Clien
 			// A null or empty constraint returns a copy of the whole list, so clearing the box
 			// shows every client again.
 			if(constraint != null && constraint.length() != 0) {
-				List<State_Rel_Client> list_Test = new ArrayList<>();
+				List<State_Rel_Client> listFiltrada = new ArrayList<>();
 				
-				for(final State_Rel_Client nomes : listFull) {
+				for(final State_Rel_Client cliente : listFull) {
 					
 					if(filtro.equals("Código")){
 						// Unlike the other modes, the code is compared without lowercasing it,
 						// while the constraint is lowercased.
-						if (nomes.getCodigo().contains(constraintString))
-							list_Test.add(nomes);
+						if (cliente.getCodigo().contains(constraintString))
+							listFiltrada.add(cliente);
 					} else if(filtro.equals("Nome")){
-						if(nomes.getName().toLowerCase().contains(constraintString))
-							list_Test.add(nomes);
+						if(cliente.getName().toLowerCase().contains(constraintString))
+							listFiltrada.add(cliente);
 					} else if(filtro.equals("CNPJ/CPF")){
-						if(nomes.getCpf_Cnpj().toLowerCase().contains(constraintString))
-							list_Test.add(nomes);
+						if(cliente.getCpf_Cnpj().toLowerCase().contains(constraintString))
+							listFiltrada.add(cliente);
 					} else if(filtro.equals("Cidade")){
-						if(nomes.getCidade().toLowerCase().contains(constraintString))
-							list_Test.add(nomes);
+						if(cliente.getCidade().toLowerCase().contains(constraintString))
+							listFiltrada.add(cliente);
 					}
 				}
-				results.count = list_Test.size();
-				results.values = list_Test;
+				results.count = listFiltrada.size();
+				results.values = listFiltrada;
 			} else {
 				List<State_Rel_Client> list = new ArrayList<>(listFull);
 				results.count = list.size();
