@@ -49,7 +49,7 @@ public class Importar_City extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
 
         return Download_Insert();
     }
@@ -91,18 +91,18 @@ public class Importar_City extends AsyncTask<Void, Void, Boolean> {
             db.close();
 
             Element root = doc.getRootElement();
-            List pessoas = root.getChildren();
-            progress_city.setMax(pessoas.size() );
+            List registros = root.getChildren();
+            progress_city.setMax(registros.size() );
             progress_city.setProgress(0);
 
 
-            Iterator i = pessoas.iterator();
+            Iterator i = registros.iterator();
 
             while (i.hasNext())
             {
-                Element pessoa = (Element) i.next();
+                Element registro = (Element) i.next();
 
-                bd.inserir_city(Integer.parseInt(pessoa.getChildText("ID").toString()), pessoa.getChildText("NOME").toString(), pessoa.getChildText("UF").toString());
+                bd.inserir_city(Integer.parseInt(registro.getChildText("ID").toString()), registro.getChildText("NOME").toString(), registro.getChildText("UF").toString());
 
                 progress_city.setProgress(progress_city.getProgress()+1);
 

@@ -49,7 +49,7 @@ public class Importar_Clientes extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
 
         return Download_Insert();
     }

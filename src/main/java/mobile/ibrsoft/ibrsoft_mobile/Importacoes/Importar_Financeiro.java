@@ -49,7 +49,7 @@ public class Importar_Financeiro extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
 
         return Download_Insert();
     }
@@ -95,20 +95,20 @@ public class Importar_Financeiro extends AsyncTask<Void, Void, Boolean> {
             db.close();
 
             Element root = doc.getRootElement();
-            List pessoas = root.getChildren();
-            progress_financeiro.setMax(pessoas.size() );
+            List registros = root.getChildren();
+            progress_financeiro.setMax(registros.size() );
             progress_financeiro.setProgress(0);
 
 
-            Iterator i = pessoas.iterator();
+            Iterator i = registros.iterator();
 
             while (i.hasNext())
             {
-                Element pessoa = (Element) i.next();
+                Element registro = (Element) i.next();
 
-                bd.inserir_financeiro(pessoa.getChildText("ID").toString(), pessoa.getChildText("CLIENTE_ID").toString(), pessoa.getChildText("PARCELA").toString(),
-                        pessoa.getChildText("MOTIVO").toString(), Double.parseDouble(pessoa.getChildText("VALOR").toString().replace(",", ".")), Double.parseDouble(pessoa.getChildText("JUROS").toString().replace(",", ".")),
-                        pessoa.getChildText("VENCIMENTO").toString());
+                bd.inserir_financeiro(registro.getChildText("ID").toString(), registro.getChildText("CLIENTE_ID").toString(), registro.getChildText("PARCELA").toString(),
+                        registro.getChildText("MOTIVO").toString(), Double.parseDouble(registro.getChildText("VALOR").toString().replace(",", ".")), Double.parseDouble(registro.getChildText("JUROS").toString().replace(",", ".")),
+                        registro.getChildText("VENCIMENTO").toString());
 
                 progress_financeiro.setProgress(progress_financeiro.getProgress()+1);
 

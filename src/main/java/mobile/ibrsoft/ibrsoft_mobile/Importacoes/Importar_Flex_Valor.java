@@ -51,7 +51,7 @@ public class Importar_Flex_Valor extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
         return Download_Insert();
     }
 
@@ -82,33 +82,33 @@ public class Importar_Flex_Valor extends AsyncTask<Void, Void, Boolean> {
             Document doc = builder.build("https://www.sync-server.example/android/" + s + "/Flex_Valor.xml");
 
             Element root = doc.getRootElement();
-            List pessoas = root.getChildren();
-            progress_flex_valor.setMax(pessoas.size() );
+            List registros = root.getChildren();
+            progress_flex_valor.setMax(registros.size() );
             progress_flex_valor.setProgress(0);
 
 
-            Iterator i = pessoas.iterator();
+            Iterator i = registros.iterator();
 
             while (i.hasNext())
             {
                 SQLiteDatabase db = this.context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
-                Element pessoa = (Element) i.next();
+                Element registro = (Element) i.next();
 
                 SimpleDateFormat df = new SimpleDateFormat("dd.MM.yyyy");
                 Calendar c = new GregorianCalendar();
                 String data = df.format(c.getTime());
 
-                if (data.equals(pessoa.getChildText("DATA").toString())){
+                if (data.equals(registro.getChildText("DATA").toString())){
 
                     Cursor cr = db.rawQuery("SELECT * FROM update_flex", null);
                     cr.moveToFirst();
 
                     if(!data.equals(cr.getString(1))){
 
-                       if (System_Settings.Sett_Dispositivo == Integer.parseInt(pessoa.getChildText("VENDEDOR").toString())) {
+                       if (System_Settings.Sett_Dispositivo == Integer.parseInt(registro.getChildText("VENDEDOR").toString())) {
 
-                           if (Double.parseDouble(pessoa.getChildText("VALOR").toString()) == 0.0) {
+                           if (Double.parseDouble(registro.getChildText("VALOR").toString()) == 0.0) {
 
                                bd.zerar_saldo_flex(0.0);
 
@@ -119,7 +119,7 @@ public class Importar_Flex_Valor extends AsyncTask<Void, Void, Boolean> {
                                Cursor cursor = db.rawQuery("SELECT * FROM saldo_flex", null);
                                cursor.moveToFirst();
 
-                               bd.update_saldo_flex(cursor.getDouble(1)+ Double.parseDouble(pessoa.getChildText("VALOR").toString()));
+                               bd.update_saldo_flex(cursor.getDouble(1)+ Double.parseDouble(registro.getChildText("VALOR").toString()));
 
                                bd.update_data_flex(data);
 

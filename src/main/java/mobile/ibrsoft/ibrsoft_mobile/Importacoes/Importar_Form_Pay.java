@@ -49,7 +49,7 @@ public class Importar_Form_Pay extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
 
         return Download_Insert();
     }
@@ -91,18 +91,18 @@ public class Importar_Form_Pay extends AsyncTask<Void, Void, Boolean> {
             db.close();
 
             Element root = doc.getRootElement();
-            List pessoas = root.getChildren();
-            progress_form_pay.setMax(pessoas.size() );
+            List registros = root.getChildren();
+            progress_form_pay.setMax(registros.size() );
             progress_form_pay.setProgress(0);
 
 
-            Iterator i = pessoas.iterator();
+            Iterator i = registros.iterator();
 
             while (i.hasNext())
             {
-                Element pessoa = (Element) i.next();
+                Element registro = (Element) i.next();
 
-                bd.inserir_form_pay(pessoa.getChildText("DESCRICAO").toString());
+                bd.inserir_form_pay(registro.getChildText("DESCRICAO").toString());
 
                 progress_form_pay.setProgress(progress_form_pay.getProgress()+1);
 

@@ -47,7 +47,7 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
 
 
     @Override
-    protected Boolean doInBackground(Void... strings) {
+    protected Boolean doInBackground(Void... params) {
 
             return Download_Insert();
     }
@@ -88,20 +88,20 @@ public class Importar_Produtos extends AsyncTask<Void, Void, Boolean> {
             db.close();
 
             Element root = doc.getRootElement();
-            List pessoas = root.getChildren();
-            progress_prod.setMax(pessoas.size() );
+            List registros = root.getChildren();
+            progress_prod.setMax(registros.size() );
             progress_prod.setProgress(0);
 
 
-            Iterator i = pessoas.iterator();
+            Iterator i = registros.iterator();
 
             while (i.hasNext())
             {
-                Element pessoa = (Element) i.next();
+                Element registro = (Element) i.next();
 
-                bd.inserir_produto(pessoa.getChildText("ID").toString(), pessoa.getChildText("DESCRICAO").toString(), pessoa.getChildText("MARCA").toString(), pessoa.getChildText("MODELO").toString(),
-                        pessoa.getChildText("UNIDADE").toString(), Double.parseDouble(pessoa.getChildText("ESTOQUE").toString().replace(",", ".")),
-                        Double.parseDouble(pessoa.getChildText("VALOR").toString().replace(",", ".")), Double.parseDouble(pessoa.getChildText("VALOR_COMPRA").toString().replace(",", ".")));
+                bd.inserir_produto(registro.getChildText("ID").toString(), registro.getChildText("DESCRICAO").toString(), registro.getChildText("MARCA").toString(), registro.getChildText("MODELO").toString(),
+                        registro.getChildText("UNIDADE").toString(), Double.parseDouble(registro.getChildText("ESTOQUE").toString().replace(",", ".")),
+                        Double.parseDouble(registro.getChildText("VALOR").toString().replace(",", ".")), Double.parseDouble(registro.getChildText("VALOR_COMPRA").toString().replace(",", ".")));
 
                 progress_prod.setProgress(progress_prod.getProgress()+1);
 
