@@ -269,8 +269,8 @@ public class Menu_Inicial extends AppCompatActivity
         final TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
         final Button bt_atualizar = (Button) diag.findViewById(R.id.button);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
         Double fx_inicial = 0.0;
         Double fx_utilizado = 0.0;
@@ -289,7 +289,7 @@ public class Menu_Inicial extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         //Define o Valor da TextView para Moeda
         NumberFormat moeda = NumberFormat.getCurrencyInstance();

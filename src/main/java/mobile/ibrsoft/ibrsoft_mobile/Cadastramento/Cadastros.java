@@ -198,7 +198,7 @@ public class Cadastros extends AppCompatActivity
                     msg.setNegativeButton("Não", null);
                     msg.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Dell_Prod_List();
+                            Dell_Cadastro();
                         }
                     });
                     msg.show();
@@ -292,10 +292,10 @@ public class Cadastros extends AppCompatActivity
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
         // Only the first row of saldo_flex is read, from columns 1 to 3. An empty table leaves
         // every value at zero.
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
 
         Double fx_inicial = 0.0;
@@ -316,7 +316,7 @@ public class Cadastros extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         // The currency format follows the device's default locale.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
@@ -422,7 +422,7 @@ public class Cadastros extends AppCompatActivity
         }
     }
     //Metodo Responsável em remover a Solicitação de Cadastro Selecionada da ListView do Banco de Dados
-    public void Dell_Prod_List(){
+    public void Dell_Cadastro(){
         try{
             SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 

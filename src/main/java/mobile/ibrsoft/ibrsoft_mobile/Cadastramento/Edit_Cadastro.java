@@ -170,11 +170,11 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone;
+        SQLiteDatabase database;
         Cursor c = null;
 
-        database_fone = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-        c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
         Double fx_inicial = 0.0;
         Double fx_utilizado = 0.0;
@@ -191,7 +191,7 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
             fx_final = fx_inicial + fx_acumulado + fx_utilizado;
         }
         c.close();
-        database_fone.close();
+        database.close();
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
         flex_inicial.setText(moeda.format(fx_inicial));
         flex_utilizado.setText(moeda.format(fx_utilizado));

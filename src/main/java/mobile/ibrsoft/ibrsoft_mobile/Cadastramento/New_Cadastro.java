@@ -200,8 +200,8 @@ public class New_Cadastro extends AppCompatActivity
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile",MODE_PRIVATE,null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex",null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile",MODE_PRIVATE,null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex",null);
         int col = c.getCount();
 
         Double fx_inicial = 0.0;
@@ -221,7 +221,7 @@ public class New_Cadastro extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         // Currency symbol and separators follow the device's default locale.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();

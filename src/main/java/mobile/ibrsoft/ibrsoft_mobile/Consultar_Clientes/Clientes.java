@@ -248,8 +248,8 @@ public class Clientes extends AppCompatActivity
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
         // Only the first row of saldo_flex is read. Columns 1 to 3 are initial, used and
         // accumulated.
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
         Double fx_inicial = 0.0;
         Double fx_utilizado = 0.0;
@@ -271,7 +271,7 @@ public class Clientes extends AppCompatActivity
         //Fecha Tudo
         //##############################
         c.close();
-        database_fone.close();
+        database.close();
         //##############################
         //Formata Dados
         //##############################

@@ -34,7 +34,7 @@ import mobile.ibrsoft.ibrsoft_mobile.R;
 public class View_Clientes extends AppCompatActivity
         implements NavigationView.OnNavigationItemSelectedListener {
 
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
 
     @Override
@@ -45,7 +45,7 @@ public class View_Clientes extends AppCompatActivity
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
 
-        tableLayout = (TabLayout) findViewById(R.id.tabLayout1);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout1);
         viewPager   = (ViewPager) findViewById(R.id.viePager1);
 
         DrawerLayout drawer = (DrawerLayout) findViewById(R.id.drawer_layout);
@@ -62,7 +62,7 @@ public class View_Clientes extends AppCompatActivity
         viewPager.setAdapter(new View_Cliente_Adapter (getSupportFragmentManager(),
                 getResources().getStringArray(R.array.Titulos_Tab)));
 
-        tableLayout.setupWithViewPager(viewPager);
+        tabLayout.setupWithViewPager(viewPager);
 
     }
 
@@ -185,8 +185,8 @@ public class View_Clientes extends AppCompatActivity
 
         // Opens the private "mobile" database on every call. It is closed again right after the
         // read.
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile",MODE_PRIVATE,null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex",null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile",MODE_PRIVATE,null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex",null);
 
         // An empty saldo_flex leaves all four values at 0.0, so the dialog shows zeros and the
         // final balance takes the Negativo color.
@@ -212,7 +212,7 @@ public class View_Clientes extends AppCompatActivity
 
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         // Formats using the device's default locale currency.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();

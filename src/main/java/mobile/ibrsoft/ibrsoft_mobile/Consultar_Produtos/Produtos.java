@@ -198,8 +198,8 @@ public class Produtos extends AppCompatActivity implements NavigationView.OnNavi
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
 
 
         int col = c.getCount();
@@ -221,7 +221,7 @@ public class Produtos extends AppCompatActivity implements NavigationView.OnNavi
             fx_final = fx_inicial + fx_acumulado + fx_utilizado;
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         // Uses the device's default locale for the symbol and separators.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();

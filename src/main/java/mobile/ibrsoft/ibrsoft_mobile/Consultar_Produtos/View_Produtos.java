@@ -218,8 +218,8 @@ public class View_Produtos extends AppCompatActivity implements NavigationView.O
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
 
 
         int col = c.getCount();
@@ -239,7 +239,7 @@ public class View_Produtos extends AppCompatActivity implements NavigationView.O
             fx_final = fx_inicial + fx_acumulado + fx_utilizado;
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
 

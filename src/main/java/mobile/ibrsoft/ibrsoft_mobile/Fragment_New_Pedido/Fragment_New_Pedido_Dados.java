@@ -467,7 +467,7 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
         // Sums column 6 (line subtotal) of now_prod_ped into subtotal. Flex values
         // in column 10 go to Flex_Positiv when above zero and to Flex_Negativ when below, and zero
         // is ignored. For flex 5, -3 and 2 the result is Flex_Positiv 7 and Flex_Negativ -3.
-        Double tot, flex_Positiv;
+        Double tot, flex;
         Double Total = 0.00;
         Flex_Positiv =  0.00; //Variável global que recebe o saldo positivo
         Flex_Negativ =  0.00;
@@ -478,13 +478,13 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
             c.moveToFirst();
 
             tot = c.getDouble(6);
-            flex_Positiv = c.getDouble(10);
+            flex = c.getDouble(10);
             Total += tot;
 
-            if(flex_Positiv > 0)
-                Flex_Positiv += flex_Positiv;
-            else if (flex_Positiv < 0)
-                Flex_Negativ += flex_Positiv;
+            if(flex > 0)
+                Flex_Positiv += flex;
+            else if (flex < 0)
+                Flex_Negativ += flex;
 
             while(c.moveToNext()) {
 
@@ -599,20 +599,20 @@ public class Fragment_New_Pedido_Dados extends Fragment implements Communication
         List<String> dados = new ArrayList<String>();
 
         //--Adicionando elementos para o  no ArrayAdapter--//
-        String Condicoes;//Serve para capturar o string da consulta
+        String Forma;//Serve para capturar o string da consulta
 
         int col = c.getCount();
         if (col != 0) {
 
             c.moveToFirst();
 
-            Condicoes = c.getString(1);
-            dados.add(Condicoes);
+            Forma = c.getString(1);
+            dados.add(Forma);
 
             while(c.moveToNext()){
 
-                Condicoes = c.getString(1);
-                dados.add(Condicoes);
+                Forma = c.getString(1);
+                dados.add(Forma);
             }
         }
 

@@ -151,9 +151,9 @@ public class Graf_Melhor_Compr extends AppCompatActivity
 
 
         // Cria ou abre um banco de dados alojada ao App
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-        String query_fone = "SELECT * FROM saldo_flex";
-        Cursor c = database_fone.rawQuery(query_fone, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        String query = "SELECT * FROM saldo_flex";
+        Cursor c = database.rawQuery(query, null);
 
         // Only the first row of saldo_flex is read, and its columns are taken by position 1 to 3,
         // so column 0 is skipped. Changing the column order of the table changes the figures
@@ -178,7 +178,7 @@ public class Graf_Melhor_Compr extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         // Formata em moeda e seta os textview's
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
@@ -197,20 +197,20 @@ public class Graf_Melhor_Compr extends AppCompatActivity
 
     private void createChart(){
         // series that will be added to data set
-        XYSeries expenseSeries = new XYSeries("Altura");
+        XYSeries barSeries = new XYSeries("Altura");
 
         // data set where series is placed
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(expenseSeries);
+        dataset.addSeries(barSeries);
 
         // create rendered and customise the appearance of series
-        XYSeriesRenderer heightRenderer = new XYSeriesRenderer();
-        heightRenderer.setColor(Color.GREEN);
+        XYSeriesRenderer barRenderer = new XYSeriesRenderer();
+        barRenderer.setColor(Color.GREEN);
 
-        heightRenderer.setFillPoints(true);
+        barRenderer.setFillPoints(true);
 
         // setando label para a barra
-        heightRenderer.setDisplayChartValues(true);
+        barRenderer.setDisplayChartValues(true);
 
         // series renderer to handle collection of series-s
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
@@ -294,13 +294,13 @@ public class Graf_Melhor_Compr extends AppCompatActivity
         if (c.moveToFirst()) {
             // Bars sit at x = 0..4 in query order, with the client name as the label at the same
             // x. The count comes back as text and is parsed into an int.
-            expenseSeries.add(cont, Integer.parseInt(c.getString(0)));
+            barSeries.add(cont, Integer.parseInt(c.getString(0)));
             renderer.setYAxisMax(Integer.parseInt(c.getString(0)) * 1.1);
             renderer.addXTextLabel(cont, c.getString(1));
 
             while(c.moveToNext()){
                 cont++;
-                expenseSeries.add(cont,Integer.parseInt(c.getString(0)));
+                barSeries.add(cont,Integer.parseInt(c.getString(0)));
                 renderer.addXTextLabel(cont, c.getString(1));
             }
         }
@@ -308,7 +308,7 @@ public class Graf_Melhor_Compr extends AppCompatActivity
         database.close();
 
         // add our series renderer
-        renderer.addSeriesRenderer(heightRenderer);
+        renderer.addSeriesRenderer(barRenderer);
 
         // executando o grafico
         RelativeLayout chartContainer = (RelativeLayout) findViewById(R.id.melhores_compradores);

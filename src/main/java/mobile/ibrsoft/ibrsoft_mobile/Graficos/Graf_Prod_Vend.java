@@ -164,11 +164,11 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
         final TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
         int col = 0;
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
         // Only the first row is read, and columns are taken by position, so column 0 is skipped
         // and columns 1 to 3 must stay initial, used and accumulated in that order.
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         col = c.getCount();
         // With an empty table all four values stay 0.0 and are shown as zero currency.
         Double fx_i = 0.0, fx_uti = 0.0, fx_acu = 0.0, fx_fin = 0.0;
@@ -185,7 +185,7 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
 
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         // Formats with the currency of the device's default locale.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
@@ -206,14 +206,14 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
 
     private void createChart() {
 
-        XYSeries expenseSeries = new XYSeries("Altura");
+        XYSeries barSeries = new XYSeries("Altura");
         XYMultipleSeriesDataset dataset = new XYMultipleSeriesDataset();
-        dataset.addSeries(expenseSeries);
-        XYSeriesRenderer heightRenderer = new XYSeriesRenderer();
+        dataset.addSeries(barSeries);
+        XYSeriesRenderer barRenderer = new XYSeriesRenderer();
 
-        heightRenderer.setColor(Color.GREEN);
-        heightRenderer.setFillPoints(true);
-        heightRenderer.setDisplayChartValues(true);
+        barRenderer.setColor(Color.GREEN);
+        barRenderer.setFillPoints(true);
+        barRenderer.setDisplayChartValues(true);
 
         XYMultipleSeriesRenderer renderer = new XYMultipleSeriesRenderer();
         // No numeric X labels, so only the text labels added per product appear under the bars.
@@ -267,13 +267,13 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
         int cont = 0;
         if (c.moveToFirst()) {
             // Each total is read as a double, so a fractional sum such as 2.5 keeps its value.
-            expenseSeries.add(cont, c.getDouble(0)); //adiciona a quantidade vendida na posição "cont"
+            barSeries.add(cont, c.getDouble(0)); //adiciona a quantidade vendida na posição "cont"
             renderer.setYAxisMax(c.getDouble(0) * 1.1);
             renderer.addXTextLabel(cont, c.getString(1)); //adiciona a descrição do produto
             // Row i goes to x position i, matching the label added for the same i.
             for (int i = 1; i < c.getCount(); i++) {
                 c.moveToNext();
-                expenseSeries.add(i, c.getDouble(0)); //adiciona a quantidade vendida na posição "i"
+                barSeries.add(i, c.getDouble(0)); //adiciona a quantidade vendida na posição "i"
                 renderer.addXTextLabel(i, c.getString(1)); //adiciona a descrição do produto
             }
         }
@@ -282,7 +282,7 @@ public class Graf_Prod_Vend extends AppCompatActivity implements NavigationView.
 
         // Renderers pair with series by index, so this one belongs to the single series added to
         // the dataset above.
-        renderer.addSeriesRenderer(heightRenderer);//adiciona ao render da activity
+        renderer.addSeriesRenderer(barRenderer);//adiciona ao render da activity
 
         final RelativeLayout chartContainer = (RelativeLayout) findViewById(R.id.produtos_vendidos);
         // Clearing first keeps a repeated call from stacking a second chart over the first.

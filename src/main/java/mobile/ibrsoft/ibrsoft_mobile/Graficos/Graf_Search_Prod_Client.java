@@ -190,9 +190,9 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
         final TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
         int col = 0;
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         col = c.getCount();
         Double fx_i = 0.0, fx_uti = 0.0, fx_acu = 0.0, fx_fin = 0.0;
 
@@ -209,7 +209,7 @@ public class Graf_Search_Prod_Client extends AppCompatActivity
 
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
 

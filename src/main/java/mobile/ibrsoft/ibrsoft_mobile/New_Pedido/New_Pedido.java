@@ -41,7 +41,7 @@ import mobile.ibrsoft.ibrsoft_mobile.R;
  */
 public class New_Pedido extends AppCompatActivity implements NavigationView.OnNavigationItemSelectedListener {
 
-    private TabLayout tableLayout;
+    private TabLayout tabLayout;
     private ViewPager viewPager;
     private PowerManager.WakeLock wl;
     /**
@@ -73,7 +73,7 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
         setSupportActionBar(toolbar);
 
         // Intiliza as variaves
-        tableLayout = (TabLayout) findViewById(R.id.tabLayout);
+        tabLayout = (TabLayout) findViewById(R.id.tabLayout);
         viewPager = (ViewPager) findViewById(R.id.viePager);
 
 
@@ -98,7 +98,7 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
                 getResources().getStringArray(R.array.New_Pedidos)));
 
         // Tabs are built from the pager's adapter, so this must run after setAdapter above.
-        tableLayout.setupWithViewPager(viewPager); // esta linha faz criar as aabas e conctecta com a variavel viewPager
+        tabLayout.setupWithViewPager(viewPager); // esta linha faz criar as aabas e conctecta com a variavel viewPager
 
     }
 
@@ -231,10 +231,10 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
         // Busca no SQL os dados
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         // Only the first row is read. Columns 1, 2 and 3 are initial, used and accumulated; column
         // 0 is skipped. An empty table leaves all four values at 0.0.
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
 
         Double fx_inicial = 0.0;
@@ -252,7 +252,7 @@ public class New_Pedido extends AppCompatActivity implements NavigationView.OnNa
             fx_final = fx_inicial + fx_acumulado + fx_utilizado;
         }
         c.close();
-        database_fone.close();
+        database.close();
 
         // Formats in the device's default locale currency.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();

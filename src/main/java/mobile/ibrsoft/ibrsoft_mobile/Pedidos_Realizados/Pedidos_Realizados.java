@@ -216,7 +216,7 @@ public class Pedidos_Realizados extends AppCompatActivity
                     msg.setNegativeButton("Não", null);
                     msg.setPositiveButton("Sim", new DialogInterface.OnClickListener() {
                         public void onClick(DialogInterface dialog, int which) {
-                            Dell_Prod_List();
+                            Dell_Pedido();
                         }
                     });
                     msg.show();
@@ -341,8 +341,8 @@ public class Pedidos_Realizados extends AppCompatActivity
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
 
         Double fx_inicial = 0.0;
@@ -361,7 +361,7 @@ public class Pedidos_Realizados extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         // Currency text follows the device's default locale.
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
@@ -543,7 +543,7 @@ public class Pedidos_Realizados extends AppCompatActivity
     }
 
     //Remover Itens do Banco de Dados
-    public void Dell_Prod_List() {
+    public void Dell_Pedido() {
         SQLiteDatabase database = null;
         Cursor c = null;
         try {

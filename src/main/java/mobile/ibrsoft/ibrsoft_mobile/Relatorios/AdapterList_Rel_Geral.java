@@ -51,31 +51,29 @@ public class AdapterList_Rel_Geral extends BaseAdapter {
 			view1.setBackgroundColor(Color.parseColor("#E6E6E6"));
 		}
 
-		// The view id, not the local variable name, shows which field goes where: each id receives
-		// the getter with the matching name.
-		TextView id_pedido = (TextView) view1.findViewById(R.id.txt_view_rel_geral_client);
-		id_pedido.setText(item.getCod_Name_Client());
+		TextView txt_client = (TextView) view1.findViewById(R.id.txt_view_rel_geral_client);
+		txt_client.setText(item.getCod_Name_Client());
 		
-		TextView data = (TextView) view1.findViewById(R.id.txt_view_rel_geral_num);
-		data.setText(item.getId_Pedido());
+		TextView txt_num = (TextView) view1.findViewById(R.id.txt_view_rel_geral_num);
+		txt_num.setText(item.getId_Pedido());
 		
-		TextView hora = (TextView) view1.findViewById(R.id.txt_view_rel_geral_mail);
-		hora.setText(item.getMail());
+		TextView txt_mail = (TextView) view1.findViewById(R.id.txt_view_rel_geral_mail);
+		txt_mail.setText(item.getMail());
 		
-		TextView codigo_Client = (TextView) view1.findViewById(R.id.txt_view_rel_geral_data);
-		codigo_Client.setText(item.getData());
+		TextView txt_data = (TextView) view1.findViewById(R.id.txt_view_rel_geral_data);
+		txt_data.setText(item.getData());
 		
-		TextView nome_client = (TextView) view1.findViewById(R.id.txt_view_rel_geral_hora);
-		nome_client.setText(item.getHora());
+		TextView txt_hora = (TextView) view1.findViewById(R.id.txt_view_rel_geral_hora);
+		txt_hora.setText(item.getHora());
 		
-		TextView cond_Pay = (TextView) view1.findViewById(R.id.txt_view_rel_geral_form_pay);
-		cond_Pay.setText(item.getForm_Pay());
+		TextView txt_form_pay = (TextView) view1.findViewById(R.id.txt_view_rel_geral_form_pay);
+		txt_form_pay.setText(item.getForm_Pay());
 
-		TextView form_pay = (TextView) view1.findViewById(R.id.txt_view_rel_geral_cond_pay);
-		form_pay.setText(item.getCond_Pay());
+		TextView txt_cond_pay = (TextView) view1.findViewById(R.id.txt_view_rel_geral_cond_pay);
+		txt_cond_pay.setText(item.getCond_Pay());
 		
-		TextView email = (TextView) view1.findViewById(R.id.txt_view_rel_geral_total);
-		email.setText(item.getTotal());
+		TextView txt_total = (TextView) view1.findViewById(R.id.txt_view_rel_geral_total);
+		txt_total.setText(item.getTotal());
 		
 		TextView parcelamento = (TextView) view1.findViewById(R.id.txt_view_rel_geral_parcelamento);
 		parcelamento.setText(item.getParcelamento());

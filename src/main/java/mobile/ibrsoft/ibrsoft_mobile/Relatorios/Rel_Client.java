@@ -176,10 +176,10 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 		TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
 		TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 		
-		SQLiteDatabase database_fone = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+		SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 		// Only the first row is read, using columns 1 to 3 by position. An empty table shows all
 		// zeros.
-		Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+		Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
 		
 		int col = c.getCount();
 		
@@ -201,7 +201,7 @@ public class Rel_Client extends AppCompatActivity implements NavigationView.OnNa
 		}
 		
 		c.close();
-		database_fone.close();
+		database.close();
 		
 		NumberFormat moeda = NumberFormat.getCurrencyInstance();
 		

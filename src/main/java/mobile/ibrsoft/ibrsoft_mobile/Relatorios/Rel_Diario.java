@@ -148,9 +148,9 @@ public class Rel_Diario extends AppCompatActivity
         final TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         final TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
 
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
 
         Double fx_inicial = 0.0;
@@ -170,7 +170,7 @@ public class Rel_Diario extends AppCompatActivity
         }
 
         c.close();
-        database_fone.close();
+        database.close();
 
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
         flex_inicial.setText(moeda.format(fx_inicial));

@@ -135,9 +135,9 @@ public class Rel_Periodo extends AppCompatActivity implements NavigationView.OnN
         TextView flex_acumulado = (TextView)diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView)diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database_fone = openOrCreateDatabase("mobile", Context.MODE_PRIVATE,null);
+        SQLiteDatabase database = openOrCreateDatabase("mobile", Context.MODE_PRIVATE,null);
 
-        Cursor c = database_fone.rawQuery("SELECT * FROM saldo_flex", null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
 
         // Only the first row of saldo_flex is read. With no rows, all four values stay 0.0.
         int col = c.getCount(); //verifica a quantidade de linhas
@@ -156,7 +156,7 @@ public class Rel_Periodo extends AppCompatActivity implements NavigationView.OnN
             fx_final = fx_inicial + fx_acumulado + fx_utilizado;
         }
         c.close();
-        database_fone.close();
+        database.close();
         NumberFormat moeda = NumberFormat.getCurrencyInstance();
         flex_inicial.setText(moeda.format(fx_inicial));
         flex_utilizado.setText(moeda.format(fx_utilizado));
