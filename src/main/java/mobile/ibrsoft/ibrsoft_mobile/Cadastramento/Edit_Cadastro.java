@@ -170,11 +170,8 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
         TextView flex_acumulado = (TextView) diag.findViewById(R.id.tv_desc_ped);
         TextView flex_final = (TextView) diag.findViewById(R.id.textView8);
 
-        SQLiteDatabase database;
-        Cursor c = null;
-
-        database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-        c = database.rawQuery("SELECT * FROM saldo_flex", null);
+        SQLiteDatabase database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
+        Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
         int col = c.getCount();
         Double fx_inicial = 0.0;
         Double fx_utilizado = 0.0;
@@ -225,12 +222,9 @@ public class Edit_Cadastro extends AppCompatActivity implements NavigationView.O
      */
     public void Cadastro() {
 
-        SQLiteDatabase database;
-        Cursor c = null;
+        SQLiteDatabase database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
 
-        database = this.openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-
-        c = database.rawQuery("SELECT * FROM cadastramento WHERE _id = '" + id_cadastro + "'", null);
+        Cursor c = database.rawQuery("SELECT * FROM cadastramento WHERE _id = '" + id_cadastro + "'", null);
         int col = c.getCount();
 
         if (col != 0) {

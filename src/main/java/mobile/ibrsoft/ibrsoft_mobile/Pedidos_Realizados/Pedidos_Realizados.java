@@ -141,10 +141,7 @@ public class Pedidos_Realizados extends AppCompatActivity
                 if (select_radio.getText().equals("Data")) {
                     SimpleDateFormat data = new SimpleDateFormat("dd.MM.yyyy");
                     Calendar calendario = new GregorianCalendar();
-                    String Data;
-                    Data = data.format(calendario.getTime());
-
-                    txt_search_client.setText(Data);
+                    txt_search_client.setText(data.format(calendario.getTime()));
                 }
             }
         });
