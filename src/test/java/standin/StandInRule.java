@@ -66,7 +66,7 @@ public class StandInRule extends TemporaryFolder {
 
     /** The rows the query finds in the app's database, "a|b;c|d". */
     public static String rows(Context context, String sql) {
-        SQLiteDatabase db = context.openOrCreateDatabase("mobile", 0, null);
+        SQLiteDatabase db = context.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         Cursor c = db.rawQuery(sql, null);
         StringBuilder out = new StringBuilder();
         while (c.moveToNext()) {

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.widget.TextView;
@@ -29,7 +30,7 @@ public class Menu_InicialTest extends Screens {
 
     @Test
     public void firstStartCreatesTheDefaultRowsAndResumeLoadsThem() {
-        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
+        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         for (String table : new String[]{"settings", "configuracoes", "saldo_flex", "update_flex"}) {
             Cursor c = db.rawQuery("SELECT _id FROM " + table, null);
             assertEquals(table, 1, c.getCount());
@@ -52,7 +53,7 @@ public class Menu_InicialTest extends Screens {
 
     @Test
     public void resumeWithoutTheDefaultRowsKeepsTheLoadedValues() {
-        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
+        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         db.execSQL("DELETE FROM settings");
         db.execSQL("DELETE FROM configuracoes");
         db.close();

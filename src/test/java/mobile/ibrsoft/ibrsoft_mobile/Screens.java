@@ -6,6 +6,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.database.Cursor;
@@ -186,7 +187,7 @@ public abstract class Screens {
 
     /** The first row of a query, its columns joined by "|" (real numbers as Java prints them). */
     public static String row(Activity a, String sql, String... args) {
-        Cursor c = a.openOrCreateDatabase("mobile", 0, null).rawQuery(sql, args);
+        Cursor c = a.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null).rawQuery(sql, args);
         c.moveToFirst();
         StringBuilder s = new StringBuilder();
         for (int i = 0; i < c.getColumnCount(); i++) {

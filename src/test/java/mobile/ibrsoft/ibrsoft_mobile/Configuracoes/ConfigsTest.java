@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.AlertDialog;
 import android.app.Dialog;
+import android.content.Context;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.View;
@@ -27,7 +28,7 @@ public class ConfigsTest extends Screens {
 
     @Before
     public void openDatabase() {
-        db = menu.openOrCreateDatabase("mobile", 0, null);
+        db = menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
     }
 
     @Test

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static standin.StandInRule.IDENT;
 import static standin.StandInRule.rows;
 
+import android.content.Context;
+
 import org.junit.Rule;
 import org.junit.Test;
 
@@ -89,7 +91,7 @@ public class ExportacoesTest extends Screens {
         pedido(1, "Enviado", 1);
         pedido(2, "Não Enviado", 0);
         bd.inserir_cadastro("Loja X", "1", "", "", "", "", "", "", "", "");
-        menu.openOrCreateDatabase("mobile", 0, null).execSQL("UPDATE cadastramento SET cad_status = ?", new Object[]{"Enviado"});
+        menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null).execSQL("UPDATE cadastramento SET cad_status = ?", new Object[]{"Enviado"});
 
         drawer(R.id.nav_upload);
         confirm();

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Context;
 import android.widget.ListView;
 import android.widget.Spinner;
 
@@ -147,7 +148,7 @@ public class Fragment_New_PedidoTest extends OrderSteps {
 
     @Test
     public void productIsRefusedWithoutStockOrAtCostAndDiscountsMoveThePrice() throws Exception {
-        menu.openOrCreateDatabase("mobile", 0, null).execSQL("UPDATE configuracoes SET config_vend_estoq = ?", new Object[]{0});
+        menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null).execSQL("UPDATE configuracoes SET config_vend_estoq = ?", new Object[]{0});
         bd.inserir_produto("80", "Porca", "Marca", "Modelo", "UN", 0.0, 5.0, 1.0);
         menu = Robolectric.buildActivity(Menu_Inicial.class).setup().get();
         ped = open(menu, "Novo Pedido", New_Pedido.class);
@@ -194,7 +195,7 @@ public class Fragment_New_PedidoTest extends OrderSteps {
 
     @Test
     public void orderOpensOnlyWithProductsAndFinishRefusesNoItemsOrAnEmptyEmail() throws Exception {
-        menu.openOrCreateDatabase("mobile", 0, null).execSQL("DELETE FROM produtos");
+        menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null).execSQL("DELETE FROM produtos");
         click(menu, "Novo Pedido");
         assertEquals("Não Há Registros no Banco de Dados!", ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(menu).getNextStartedActivity());

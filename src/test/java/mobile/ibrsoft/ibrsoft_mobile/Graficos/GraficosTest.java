@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.content.Context;
 import android.database.sqlite.SQLiteDatabase;
 import android.view.ViewGroup;
 import android.widget.AutoCompleteTextView;
@@ -21,7 +22,7 @@ public class GraficosTest extends Screens {
     public void chartsDrawTheCountsAndQuantitiesOfTheOrders() throws Exception {
         bd.inserir_cliente("15", "Mercado Sol", "111", "", "Rua A", "1", "", "Centro", "Curitiba", "", "PR", "", "", "");
         bd.inserir_cliente("22", "Padaria Lua", "222", "", "Rua B", "2", "", "Batel", "Curitiba", "", "PR", "", "", "");
-        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", 0, null);
+        SQLiteDatabase db = menu.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null);
         for (Object[] order : new Object[][]{{15, "Mercado Sol"}, {15, "Mercado Sol"}, {22, "Padaria Lua"}}) {
             db.execSQL("INSERT INTO new_ped (ped_cod_client, ped_client) VALUES (?, ?)", order);
         }

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.content.Context;
 import android.widget.CheckBox;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -66,7 +67,7 @@ public class Pedidos_RealizadosTest extends OrderSteps {
     @Test
     public void editedOrderWarnsOfDebtOnceAndIsKeptWhenItsProductsFailToSave() throws Exception {
         bd.inserir_financeiro("4", "20", "1", "Duplicata", 30.0, 0.0, "2020-01-10");
-        list.openOrCreateDatabase("mobile", 0, null).execSQL("DELETE FROM produtos");
+        list.openOrCreateDatabase("mobile", Context.MODE_PRIVATE, null).execSQL("DELETE FROM produtos");
         rowAction(rows, 0, "Editar", true);
         int before = ShadowDialog.getShownDialogs().size();
         New_Pedido ped = follow(list, New_Pedido.class);
