@@ -56,7 +56,7 @@ public class New_Cadastro extends AppCompatActivity
      */
     List<State_Cad_City> lista_cidades = null;
     /**
-     * Keeps the screen on while the form is in front: released in onPause, taken again in onResume.
+     * Keeps the screen on while the form is in front: taken in onResume, released in onPause.
      */
     private PowerManager.WakeLock wl;
 
@@ -68,7 +68,6 @@ public class New_Cadastro extends AppCompatActivity
 
         PowerManager pm = (PowerManager) getSystemService(Context.POWER_SERVICE);
         wl = pm.newWakeLock(PowerManager.SCREEN_DIM_WAKE_LOCK, "teste");
-        wl.acquire();
 
         Toolbar toolbar = (Toolbar) findViewById(R.id.toolbar);
         setSupportActionBar(toolbar);
@@ -105,9 +104,7 @@ public class New_Cadastro extends AppCompatActivity
     @Override
     protected void onResume() {
         super.onResume();
-        if (!wl.isHeld()) {
-            wl.acquire();
-        }
+        wl.acquire();
     }
 
     @Override

@@ -165,8 +165,7 @@ public class Graf_Prod_Client extends AppCompatActivity
 
     // Cria ou abre um banco de dados alojada ao App
     SQLiteDatabase database = openOrCreateDatabase("mobile", MODE_PRIVATE, null);
-    String query = "SELECT * FROM saldo_flex";
-    Cursor c = database.rawQuery(query, null);
+    Cursor c = database.rawQuery("SELECT * FROM saldo_flex", null);
 
     // Only the first row of saldo_flex is read, and its columns are taken by position 1 to 3, so
     // column 0 is skipped. Changing the column order of the table changes the figures shown.
